@@ -1,0 +1,5 @@
+package com.calnolia.reseng.objects;
+
+public interface Payable {
+	public boolean makePayment(Double paymentAmount);
+}

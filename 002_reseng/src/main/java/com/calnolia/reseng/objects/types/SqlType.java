@@ -1,0 +1,7 @@
+package com.calnolia.reseng.objects.types;
+
+public enum SqlType {
+	INSERT,
+	UPDATE,
+	DELETE
+}

@@ -1,0 +1,6 @@
+package com.calnolia.reseng.ws.api;
+
+public class CommonQuery
+{
+	
+}

@@ -1,0 +1,8 @@
+package com.calnolia.resman.objects.types;
+
+public enum ChargeType {
+	DEPOSIT,
+	PAYMENT,
+	REFUND,
+	;
+}

@@ -1,0 +1,7 @@
+package com.calnolia.resman.objects.types;
+
+public enum ReservationType {
+	EXTERNAL,
+	INTERNAL,
+	;
+}

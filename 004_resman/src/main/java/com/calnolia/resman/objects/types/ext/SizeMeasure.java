@@ -1,0 +1,7 @@
+package com.calnolia.resman.objects.types.ext;
+
+public enum SizeMeasure {
+	INCH,
+	FOOT,
+	;
+}
