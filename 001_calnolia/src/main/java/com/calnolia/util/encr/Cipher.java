@@ -9,8 +9,7 @@ import java.util.logging.Level;
 import javax.crypto.CipherSpi;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Cipher
 	extends javax.crypto.Cipher
@@ -39,7 +38,7 @@ public class Cipher
 		javax.crypto.Cipher cipher = getInstance(ALGO);
 		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
 		final byte[] encVal = cipher.doFinal(data);
-		final String encryptedValue = new BASE64Encoder().encode(encVal);
+		final String encryptedValue = Base64.getMimeEncoder().encodeToString(encVal);
 		return encryptedValue;
 	}
 
@@ -67,7 +66,7 @@ public class Cipher
 		Key key = generateKey(keyValue);
 		javax.crypto.Cipher cipher = getInstance(ALGO);
 		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
-		final byte[] decordedValue = new BASE64Decoder().decodeBuffer(encryptedData);
+		final byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedData);
 		byte[] decValue = null;
 		try {
 			decValue = cipher.doFinal(decordedValue);
