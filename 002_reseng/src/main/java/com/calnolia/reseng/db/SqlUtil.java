@@ -5,6 +5,7 @@ import com.calnolia.reseng.objects.types.SqlType;
 import com.calnolia.util.db.DatabaseConnector;
 import com.calnolia.util.logging.Log;
 import com.calnolia.util.resources.ResourceProperties;
+import com.calnolia.util.sql.LocalhostDB;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,11 +27,11 @@ public class SqlUtil {
 	public static final boolean HEADLESS = true;
 	
 	public static DatabaseConnector initConnector() {
-		DBAccess access = null;
+		LocalhostDB access = null;
 		try {
 			String username = ResourceProperties.getInstance().getPropertyValue("dbuser", "webuser");
 			String password = ResourceProperties.getInstance().getPropertyValue("dbpass", "webuser");
-			access =  new DBAccess("jdbc:mysql://localhost:3306/reseng_main?autoReconnect=true", username, password);
+			access =  new LocalhostDB("jdbc:mysql://localhost:3306/reseng_main?autoReconnect=true", username, password);
 		} catch (SQLException | NullPointerException e) {
 			e.printStackTrace();
 		}

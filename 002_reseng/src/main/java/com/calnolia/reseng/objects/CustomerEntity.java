@@ -201,7 +201,7 @@ public class CustomerEntity
 			String blackListed = rs.getString("BLACK_LISTED");
 			
 			// Contact
-			new ContactEntity(this.extractContact()).query(contactId, connector, cascade);
+			this.applyContact(new ContactEntity(this.extractContact()).query(contactId, connector, cascade));
 
 			// Customer
 			this.applyCustomerId(rs.getLong("CUSTOMER_ID"));
@@ -309,7 +309,7 @@ public class CustomerEntity
 			
 			c.applyNotes(notes);
 			
-			c.applyDiscount(new DiscountEntity().query(discountId));
+			c.applyDiscount(new DiscountEntity().query(discountId, connector));
 
 			c.applyBlackListed(blackListed != null && blackListed.equals("Y") ? true : false);
 			

@@ -264,6 +264,9 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 				}
 				rsEmployee.close();
 				psEmployee.close();
+
+				// get all the phone numbers for this location
+				this.setPhoneNumbers(new LinkedList<>(new PhoneEntity().queryCollection(this.getId(), connector, LocationEntity.class)));
 			}
 		}
 		

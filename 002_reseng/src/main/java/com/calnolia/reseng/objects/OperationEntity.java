@@ -377,7 +377,8 @@ public class OperationEntity extends Operation implements Serializable, Persista
 		if (this.getCustomers() != null) {
 			Iterator<? extends Customer> it = this.getCustomers().iterator();
 			while (it.hasNext()) {
-				CustomerEntity record = new CustomerEntity(it.next());
+				Customer customer = it.next();
+				CustomerEntity record = new CustomerEntity(customer);
 				boolean updateSuccessful = true;
 
 				String contactSubIdName = "CONTACT_ID";
@@ -391,6 +392,7 @@ public class OperationEntity extends Operation implements Serializable, Persista
 				Long contactId = (sqlType == SqlType.INSERT ? SqlUtil.generateNextId(contactSubIdName, connector) : record.getId());
 				Long customerId = (sqlType == SqlType.INSERT ? SqlUtil.generateNextId(customerSubIdName, connector) : record.getCustomerId());
 				record.setCustomerId(customerId);
+				customer.setCustomerId(customerId);
 
 				updateSuccessful = record.persist(contactId, sqlType, cascade, connector);
 

@@ -3,6 +3,8 @@ package com.calnolia.reseng.objects;
 import com.calnolia.resman.objects.Reservation;
 
 import java.io.Serializable;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class PayableReservationEntity extends ReservationEntity implements Serializable, Payable {
 
@@ -18,7 +20,7 @@ public class PayableReservationEntity extends ReservationEntity implements Seria
 
 	@Override
 	public boolean makePayment(Double paymentAmount) {
-		boolean successful = false;
+		boolean successful = addPayment(null, "Payment", paymentAmount, TimeZone.getDefault(), Locale.getDefault());
 
 		return(successful);
 	}

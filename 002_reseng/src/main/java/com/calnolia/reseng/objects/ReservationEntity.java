@@ -378,14 +378,14 @@ public class ReservationEntity extends Reservation implements Serializable, Pers
 					
 					if(chargeType != null && chargeType.equals(ChargeType.DEPOSIT.toString())) {
 						if(rsCharge != null && rsCharge.next()) {
-							this.applyDeposit(new ChargeEntity().query(rsCharge.getLong("CHARGE_ID")));
+							this.applyDeposit(new ChargeEntity().query(rsCharge.getLong("CHARGE_ID"), connector));
 						}
 					} else {
 						while(rsCharge != null && rsCharge.next()) {
 							 if(chargeType != null && chargeType.equals(ChargeType.PAYMENT.toString())) {
-								 this.addPayment(new ChargeEntity().query(rsCharge.getLong("CHARGE_ID")));
+								 this.addPayment(new ChargeEntity().query(rsCharge.getLong("CHARGE_ID"), connector));
 							 } else if(chargeType != null && chargeType.equals(ChargeType.REFUND.toString())) {
-								 this.addRefund(new ChargeEntity().query(rsCharge.getLong("CHARGE_ID")));
+								 this.addRefund(new ChargeEntity().query(rsCharge.getLong("CHARGE_ID"), connector));
 							 }
 						}
 					}

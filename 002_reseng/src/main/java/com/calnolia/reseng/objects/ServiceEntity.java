@@ -256,7 +256,7 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 								this.addStatusToSequence(
 										new StatusEntity().query(new Long(ssid.trim()), connector, cascade));
 							} else {
-								this.addStatusToSequence(new StatusEntity().query(new Long(ssid.trim())));
+								this.addStatusToSequence(new StatusEntity().query(new Long(ssid.trim()), connector));
 							}
 						}
 					}
@@ -348,7 +348,7 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 				if (arr != null) {
 					for (String ssid : arr) {
 						if (ssid != null && !ssid.isEmpty()) {
-							s.addStatusToSequence(new StatusEntity().query(new Long(ssid.trim())));
+							s.addStatusToSequence(new StatusEntity().query(new Long(ssid.trim()), connector));
 						}
 					}
 				}

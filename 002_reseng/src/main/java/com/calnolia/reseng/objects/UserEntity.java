@@ -163,11 +163,11 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 		return obj;
 	}
 
-	public CommonObject findUser(String userName) {
+	public User findUser(String userName) {
 		return findUser(userName, true);
 	}
 
-	public CommonObject findUser(String userName, boolean cascade) {
+	public User findUser(String userName, boolean cascade) {
 		try {
 			getConnector().createConnection(false);
 

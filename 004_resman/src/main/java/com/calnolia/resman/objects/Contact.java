@@ -99,6 +99,16 @@ public class Contact extends CommonObject implements Serializable, Cloneable {
 		return this;
 	}
 
+	public Contact applyContact(Contact contact) {
+		this.setId(contact.getId());
+		this.setName(contact.getName());
+		this.setAddress(contact.getAddress());
+		this.setPhoneNumbers(contact.getPhoneNumbers());
+		this.setEmailAddresses(contact.getEmailAddresses());
+		this.setNotes(contact.getNotes());
+		return this;
+	}
+
 	public Phone lookupPhoneNumber(Long id) {
 		return CommonObjectUtil.lookup(id, this.getPhoneNumbers());
 	}

@@ -147,6 +147,28 @@ public class Reservation extends CommonObject implements Serializable, Cloneable
 		return this;
 	}
 
+	public Reservation applyReservation(Reservation reservation) {
+		this.setId(reservation.getId());
+		this.setCustomer(reservation.getCustomer());
+		this.setEmployee(reservation.getEmployee());
+		this.setCreationDate(reservation.getCreationDate());
+		this.setConfirmationDate(reservation.getConfirmationDate());
+		this.setStartDate(reservation.getStartDate());
+		this.setEndDate(reservation.getEndDate());
+		this.setNotes(reservation.getNotes());
+		this.setStatus(reservation.getStatus());
+		this.setCost(reservation.getCost());
+		this.setTax(reservation.getTax());
+		this.setBill(reservation.getBill());
+		this.setDiscount(reservation.getDiscount());
+		this.setReservationType(reservation.getReservationType());
+		this.setDeposit(reservation.getDeposit());
+		this.setPayments(reservation.getPayments());
+		this.setRefunds(reservation.getRefunds());
+		this.setConfirmationNumber(reservation.getConfirmationNumber());
+		return this;
+	}
+
 	public Reservation applyNewConfirmationNumber() {
 		return this.applyConfirmationNumber(this.generateConfirmationNumber(8));
 	}

@@ -22,6 +22,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class ReservationAccommodationEntity extends ReservationAccommodation implements Serializable, Payable, Persistable<ReservationAccommodation> {
 	private static final long serialVersionUID = 1L;
@@ -86,8 +88,8 @@ public class ReservationAccommodationEntity extends ReservationAccommodation imp
 	public ReservationAccommodationEntity query(Long reservationId, DatabaseConnector connector, boolean cascade)
 			throws SQLException {
 		if( reservationId == null ) throw new SQLException("ID cannot be null");
-		new ReservationEntity().query(reservationId, connector, cascade);
-		String sql = "SELECT CONFIRMATION_DT, MINIMUM_DEPOSIT FROM RESERVATION_ACCOMMODATION WHERE RESERVATION_ID = ?";
+		applyReservation(new ReservationEntity().query(reservationId, connector, cascade));
+		String sql = "SELECT FINAL_PAYMENT_DT, MINIMUM_DEPOSIT FROM RESERVATION_ACCOMMODATION WHERE RESERVATION_ID = ?";
     	PreparedStatement ps = connector.getConn().prepareStatement(sql);
 		
     	int idx = 1;
@@ -97,7 +99,7 @@ public class ReservationAccommodationEntity extends ReservationAccommodation imp
         
         ResultSet rs = ps.executeQuery();
         if( rs != null && rs.next() ) {
-        	setFinalPaymentDate(rs.getTimestamp("CONFIRMATION_DT"));
+        	setFinalPaymentDate(rs.getTimestamp("FINAL_PAYMENT_DT"));
         	setMinimumDeposit(rs.getDouble("MINIMUM_DEPOSIT"));
         }
         rs.close();
@@ -206,6 +208,7 @@ public class ReservationAccommodationEntity extends ReservationAccommodation imp
 		try {
 			getConnector().createConnection(false);
 			successful = persist(serviceId, sqlType, cascade, getConnector());
+			if(successful) getConnector().commit();
 		} catch(Exception e) {
 			FacesMessenger.addFatalMessage("Error: " + e.getMessage() + "... Please contact system administrator!");
 			e.printStackTrace();
@@ -217,18 +220,20 @@ public class ReservationAccommodationEntity extends ReservationAccommodation imp
 
 	@Override
 	public boolean persist(Long serviceId, SqlType sqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
-		new ReservationEntity(super.extractReservation()).persist(serviceId, sqlType, cascade, connector);
+		ReservationEntity reservation = new ReservationEntity(super.extractReservation());
+		boolean successful = reservation.persist(serviceId, sqlType, cascade, connector);
+		setId(reservation.getId());
 		String idName = "RESERVATION_ID";
-		String[] colNames = { idName, "CONFIRMATION_DT", "MINIMUM_DEPOSIT" };
+		String[] colNames = { idName, "FINAL_PAYMENT_DT", "MINIMUM_DEPOSIT" };
 		String tableName = "RESERVATION_ACCOMMODATION";
-		Object[] colValues = { getId(), getConfirmationDate(), getMinimumDeposit() };
-		boolean successful = SqlUtil.persist(colNames, colValues, tableName, sqlType, connector, DEBUG);
+		Object[] colValues = { getId(), getFinalPaymentDate(), getMinimumDeposit() };
+		successful = successful && SqlUtil.persist(colNames, colValues, tableName, sqlType, connector, DEBUG);
 		return successful;
 	}
 
 	@Override
 	public boolean makePayment(Double paymentAmount) {
-		return false;
+		return addPayment(null, "Payment", paymentAmount, TimeZone.getDefault(), Locale.getDefault());
 	}
 	
 	@Override
