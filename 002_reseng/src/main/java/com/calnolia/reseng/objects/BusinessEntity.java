@@ -392,8 +392,8 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 		/** CASCADE Persist the children **/
 		if (cascade) {
 			successful = successful && persistContacts(sqlType, cascade, connector);
-			successful = successful && persistLocations(sqlType, cascade, connector);
 			successful = successful && persistDiscounts(sqlType, cascade, connector);
+			successful = successful && persistLocations(sqlType, cascade, connector);
 		}
 		
 		/** Have to delete the parent record last **/
@@ -479,7 +479,8 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 			Iterator<? extends Discount> it = this.getDiscounts().iterator();
 			while (it.hasNext()) {
 				/** Work off a copy of the record **/
-				DiscountEntity record = new DiscountEntity(it.next());
+				Discount discount = it.next();
+				DiscountEntity record = new DiscountEntity(discount);
 				boolean updateSuccessful = true;
 				String subIdName = "DISCOUNT_ID";
 				
@@ -490,6 +491,7 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				
 				Long primaryId = (sqlType == SqlType.INSERT) ? SqlUtil.generateNextId(subIdName, connector) : record.getId();
 				updateSuccessful = record.persist(primaryId, sqlType, cascade, connector);
+				discount.setId(primaryId);
 
 				if (!updateSuccessful) {
 					successful = false;
