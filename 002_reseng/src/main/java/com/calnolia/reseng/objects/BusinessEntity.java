@@ -425,7 +425,7 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				if (successful) this.addLocation(((Location) commonObject));
 				
 			} else if (commonObject instanceof Discount) {
-				DiscountEntity discountEntity = new DiscountEntity();
+				DiscountEntity discountEntity = new DiscountEntity((Discount) commonObject);
 				
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null && discountEntity.exists(commonObject.getId())) sqlType = SqlType.UPDATE;
@@ -435,10 +435,11 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				if (commonObject.getId() == null) commonObject.setId(primaryId);
 				
 				successful = successful && discountEntity.persist(primaryId, sqlType, false, this.getConnector());
+				if (sqlType == SqlType.INSERT) successful = successful && SqlUtil.persistXref("BUSINESS_ID", this.getId(), subIdName, primaryId, "BUSINESS_DISCOUNT_XREF", sqlType, this.getConnector(), DEBUG);
 				if (successful) this.addDiscount((Discount) commonObject);
 				
 			} else if (commonObject instanceof Contact) {
-				ContactEntity contactEntity = new ContactEntity();
+				ContactEntity contactEntity = new ContactEntity((Contact) commonObject);
 				
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null && contactEntity.exists(commonObject.getId())) sqlType = SqlType.UPDATE;
@@ -448,6 +449,7 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				if (commonObject.getId() == null) commonObject.setId(primaryId);
 				
 				successful = successful && contactEntity.persist(primaryId, sqlType, false, this.getConnector());
+				if (sqlType == SqlType.INSERT) successful = successful && SqlUtil.persistXref("BUSINESS_ID", this.getId(), subIdName, primaryId, "BUSINESS_CONTACT_XREF", sqlType, this.getConnector(), DEBUG);
 				if (successful) this.addContact(((Contact) commonObject));
 				
 			}

@@ -662,6 +662,7 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 						: commonObject.getId();
 				if (commonObject.getId() == null) commonObject.setId(primaryId);				
 				successful = successful && businessEntity.persist(primaryId, sqlType, false, getConnector());
+				if (sqlType == SqlType.INSERT) successful = successful && SqlUtil.persistXref("USER_ID", getId(), subIdName, primaryId, "USER_BUSINESS_XREF", sqlType, getConnector(), DEBUG);
 				if (successful) addBusiness((Business) commonObject);
 			}
 			

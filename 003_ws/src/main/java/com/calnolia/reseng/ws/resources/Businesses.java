@@ -117,6 +117,7 @@ public class Businesses extends CommonApi
 	{
 		Object output = null;
 		Business business = new Gson().fromJson(json, Business.class);
+		business.setId(new Long(id));
 		
 		if (1 == 1)
 		{
@@ -181,12 +182,16 @@ public class Businesses extends CommonApi
 	{
 		Object output = null;
 		Discount discount = new Gson().fromJson(json, Discount.class);
+		BusinessEntity entity = new BusinessEntity();
+		entity.query(new Long(id), false);
 		
 		if (1 == 1)
 		{
-			output = commonAdd((Persistable) new DiscountEntity(discount),
-																										discount.getId(),
-																										discount.getCaption());
+			boolean successful = entity.addToCollection(discount);
+			output = handleResponse(new ProcessResponse(discount.getId(),
+																									successful ? Response.Status.OK : Response.Status.EXPECTATION_FAILED,
+																									(successful ? "Added " : "Failed to add ") + "Discount (" + discount.getCaption() + ")",
+																									new Date()));
 		}
 		
 		return output;
