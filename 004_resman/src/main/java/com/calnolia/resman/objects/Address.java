@@ -80,13 +80,15 @@ public class Address extends CommonObject implements Serializable, Cloneable {
 	}
 
 	public Object clone() {
-		return new Address(this.getAddress1(),
+		Address output = new Address(this.getAddress1(),
 							this.getAddress2(),
 							this.getCity(),
 							this.getStateProvince(),
 							this.getZipcode(),
 							this.getCountry(),
 							this.getPoBox());
+		output.setId(this.getId());
+		return output;
 	}
 
 	public String getAddress1() {

@@ -66,11 +66,14 @@ public class Discount extends CommonObject implements Serializable, Cloneable {
 	}
 
 	public Object clone() {
-		return new Discount(this.getId(),
+		Discount output = new Discount(this.getId(),
 							this.getCaption(),
 							this.getTerms(),
 							this.getDiscountValue(),
 							this.getDiscountType());
+		output.setEffectiveStartDate(this.getEffectiveStartDate());
+		output.setEffectiveEndDate(this.getEffectiveEndDate());
+		return output;
 	}
 
 	public String getCaption() {

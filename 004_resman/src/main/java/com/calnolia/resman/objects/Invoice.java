@@ -71,14 +71,15 @@ public class Invoice extends CommonObject implements Serializable {
 								String zipcode,
 								String country,
 								String poBox) {
-		return this.applyAddress(	id,
-									address1,
-									address2,
-									city,
-									stateProvince,
-									zipcode,
-									country,
-									poBox);
+		Address output = new Address(	address1,
+										address2,
+										city,
+										stateProvince,
+										zipcode,
+										country,
+										poBox);
+		output.setId(id == null ? null : Long.valueOf(id));
+		return this.applyAddress(output);
 	}
 	
 	public Invoice applyPhoneNumber(Phone phoneNumber) {
@@ -107,14 +108,17 @@ public class Invoice extends CommonObject implements Serializable {
 								String notes,
 								Discount discount,
 								Boolean blackListed) {
-		return this.applyCustomer(	id,
-									name,
-									address,
-									phoneNumbers,
-									emailAddresses,
-									notes,
-									discount,
-									blackListed);
+		Customer output = new Customer(	id == null ? null : Long.valueOf(id),
+										null,
+										name,
+										address,
+										phoneNumbers,
+										new LinkedList<Email>(),
+										notes,
+										discount,
+										blackListed);
+		for(String emailAddress : emailAddresses) output.addEmailAddress(null, emailAddress);
+		return this.applyCustomer(output);
 	}
 	
 	public Invoice addInvoiceItem(InvoiceItem invoiceItem) {
@@ -180,7 +184,7 @@ public class Invoice extends CommonObject implements Serializable {
 				item = new InvoiceItem();
 				item.setDate(reservation.getCreationDate());
 				item.setDescription(taxPercent + "% Tax");
-				item.setCredit(reservation.getTax());
+				item.setCharge(reservation.getTax());
 				this.getInvoiceItems().add(item);
 			}
 			
@@ -196,7 +200,7 @@ public class Invoice extends CommonObject implements Serializable {
 				item = new InvoiceItem();
 				item.setDate(c.getProcessDate());
 				item.setDescription(c.getNotes());
-				item.setCredit(c.getAmount());
+				item.setCharge(c.getAmount());
 				this.getInvoiceItems().add(item);
 			}
 			

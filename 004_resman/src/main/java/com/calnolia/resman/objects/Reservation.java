@@ -193,7 +193,9 @@ public class Reservation extends CommonObject implements Serializable, Cloneable
 	}
 
 	public Object clone() {
-		return new Reservation(getId(), getCustomer(), getCreationDate(), getConfirmationDate(), getStartDate(), getEndDate(), getNotes(), getStatus(), getCost(), getTax(), getBill(), getDiscount(), getReservationType(), getDeposit(), getPayments(), getRefunds(), getConfirmationNumber());
+		Reservation output = new Reservation(getId(), getCustomer(), getCreationDate(), getConfirmationDate(), getStartDate(), getEndDate(), getNotes(), getStatus(), getCost(), getTax(), getBill(), getDiscount(), getReservationType(), getDeposit(), getPayments(), getRefunds(), getConfirmationNumber());
+		output.setEmployee(getEmployee());
+		return output;
 	}
 
 	public Customer getCustomer() {

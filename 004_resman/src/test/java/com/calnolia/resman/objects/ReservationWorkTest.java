@@ -66,9 +66,34 @@ public class ReservationWorkTest {
 		assertEquals("Discount (New Customer)", items.get(1).getDescription());
 		assertEquals(15d, items.get(1).getCredit());
 		assertEquals("10% Tax", items.get(2).getDescription());
-		assertEquals(13.5d, items.get(2).getCredit());
+		assertEquals(13.5d, items.get(2).getCharge());
+		assertNull(items.get(2).getCredit());
 		assertEquals("Card payment", items.get(3).getDescription());
-		assertEquals(20d, items.get(4).getCredit());
+		assertEquals(100d, items.get(3).getCredit());
+		assertEquals(20d, items.get(4).getCharge());
+		assertNull(items.get(4).getCredit());
+	}
+
+	@Test
+	public void invoiceBuildersAndClones() {
+		LinkedList<String> mails = new LinkedList<String>();
+		mails.add("webb@mail.example");
+		Invoice invoice = new Invoice().applyAddress("4", "1 Quay", "", "Nelson", "NN", "7010", "NZ", "")
+				.applyCustomer("6", new Name("Daniel", "K", "Webb"), null, new LinkedList<Phone>(), mails, "VIP", null, false);
+		assertEquals(4L, invoice.getAddress().getId());
+		assertEquals("Nelson", invoice.getAddress().getCity());
+		assertEquals(6L, invoice.getCustomer().getId());
+		assertEquals("webb@mail.example", invoice.getCustomer().getEmailAddresses().getFirst().getValue());
+
+		Reservation reservation = new Reservation(1L);
+		reservation.setEmployee(new Employee(9L));
+		assertEquals(9L, ((Reservation) reservation.clone()).getEmployee().getId());
+		Discount discount = new Discount(1L, "Spring", "April", 10d, DiscountType.PERCENT);
+		discount.setEffectiveStartDate(day(1));
+		discount.setEffectiveEndDate(day(30));
+		Discount copy = (Discount) discount.clone();
+		assertEquals(day(1), copy.getEffectiveStartDate());
+		assertEquals(day(30), copy.getEffectiveEndDate());
 	}
 
 	@Test
