@@ -72,6 +72,7 @@ public class DateUtil {
 		}
 
 		c.set(year, month, date, 0, 0, 0);
+		c.set(Calendar.MILLISECOND, 0);
 
 		return c.getTime();
 	}
@@ -87,6 +88,7 @@ public class DateUtil {
 		}
 
 		c.set(1900, 0, 1, hour, minute, 0);
+		c.set(Calendar.MILLISECOND, 0);
 
 		return c.getTime();
 	}
@@ -241,13 +243,15 @@ public class DateUtil {
 		}
 
 		long timeDiff = 0;
+		// wall-clock difference, so that a day of 23 or 25 hours (daylight saving) counts as a whole day
+		long dstShift = TimeZone.getDefault().getOffset(d2.getTime()) - TimeZone.getDefault().getOffset(d1.getTime());
 
 		if (absoluteResult) {
-			timeDiff = date2.after(date1) ? d2.getTime() - d1.getTime() : d1.getTime() - d2.getTime();
+			timeDiff = date2.after(date1) ? d2.getTime() - d1.getTime() + dstShift : d1.getTime() - d2.getTime() - dstShift;
 		} else {
 			long d1epoch = d1.getTime();
 			long d2epoch = d2.getTime();
-			timeDiff = d2epoch - d1epoch;
+			timeDiff = d2epoch - d1epoch + dstShift;
 		}
 
 		int diff = (int) (timeDiff / (1000 * 60 * 60 * 24));
@@ -316,6 +320,11 @@ public class DateUtil {
 				output = true;
 				break;
 			}
+		}
+
+		// the first range can also lie wholly between two daily steps of the second
+		if (!output) {
+			output = between(resetTime(earlierDate1, fidelity), resetTime(earlierDate2, fidelity), resetTime(laterDate2, fidelity));
 		}
 
 		return output;

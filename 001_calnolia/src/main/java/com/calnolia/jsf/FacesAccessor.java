@@ -16,9 +16,10 @@ public class FacesAccessor {
 	public static Object executeMethod(String methodBinding, FacesContext fc, Class<?> resultingClass,
 			Class<?>[] parameters) {
 		MethodExpression mex = fc.getApplication().getExpressionFactory().createMethodExpression(fc.getELContext(),
-				methodBinding, String.class, parameters);
+				methodBinding, resultingClass, parameters);
 
-		return mex.invoke(fc.getELContext(), parameters);
+		// the parameter types describe the method; its argument values are those written in the binding
+		return mex.invoke(fc.getELContext(), null);
 	}
 
 	public static Object getValue(String valueBinding, FacesContext fc, Class<?> resultingClass) {

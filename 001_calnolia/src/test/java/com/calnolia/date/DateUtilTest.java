@@ -38,6 +38,22 @@ public class DateUtilTest {
 	}
 
 	@Test
+	public void shortRangesDaylightSavingAndWholeDates() {
+		assertTrue(DateUtil.overlap(day(5, 10), day(5, 11), day(4, 0), day(8, 0), DateUtil.FIDELITY_DATE));
+		assertEquals(0, DateUtil.getNewDate(2024, 2, 1, null).getTime() % 1000);
+
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// 10 March 2024 has 23 hours there
+			assertEquals(3, DateUtil.dateDiff(day(9, 0), day(12, 0)));
+			assertEquals(-3, DateUtil.dateDiff(day(12, 0), day(9, 0), true, false));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void roundsCurrency() {
 		assertEquals("$1,234.57", Math.roundCurrency(1234.567, 2, Locale.US));
 		assertEquals("1234.50", Math.round(1234.5).replace(',', '.'));

@@ -16,6 +16,8 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 public abstract class DatabaseConnector implements Serializable {
 	private static final long serialVersionUID = -9220510773246694927L;
@@ -171,7 +173,7 @@ public abstract class DatabaseConnector implements Serializable {
 		conn.setAutoCommit(flag);
 	}
 
-	public void commit() {
+	public void commit() throws SQLException {
 		try {
 			if (!isExternallyConnected()) {
 				if (isConnected()) {
@@ -183,6 +185,7 @@ public abstract class DatabaseConnector implements Serializable {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -237,7 +240,8 @@ public abstract class DatabaseConnector implements Serializable {
 	// ///
 	// This is a pre-canned method which optionally creates a connection,
 	// executes the query and returns the result set. The auto commit in this
-	// method is hard-coded to true.
+	// method is hard-coded to true. With connect, the rows are copied into a
+	// result set that stays readable after the connection is closed.
 	public ResultSet executeQuery(String qry, boolean connect) {
 		ResultSet rs = null;
 
@@ -253,10 +257,14 @@ public abstract class DatabaseConnector implements Serializable {
 				rs = executeQuery(qry);
 
 				if (connect) {
-					destroyConnection();
+					rs = copyRows(rs);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (connect) {
+					destroyConnection();
+				}
 			}
 			return rs;
 		}
@@ -267,6 +275,7 @@ public abstract class DatabaseConnector implements Serializable {
 	// This is a pre-canned method which optionally creates a connection,
 	// executes the supplied list of queries and returns a list of result sets
 	// in the same order. The auto commit in this method is hard-coded to true.
+	// With connect, each result set stays readable after the connection is closed.
 	public List<ResultSet> executeQueries(List<String> queries, boolean connect) {
 		List<ResultSet> ret = new ArrayList<ResultSet>();
 
@@ -280,14 +289,14 @@ public abstract class DatabaseConnector implements Serializable {
 					if (DEBUG) {
 						Log.message("Executing Query - " + qry.trim());
 					}
-					ret.add(executeQuery(qry));
-				}
-
-				if (connect) {
-					destroyConnection();
+					ret.add(connect ? copyRows(executeQuery(qry)) : executeQuery(qry));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (connect) {
+					destroyConnection();
+				}
 			}
 			return ret;
 		}
@@ -318,13 +327,14 @@ public abstract class DatabaseConnector implements Serializable {
 				if (commit) {
 					commit();
 				}
-				if (connect) {
-					destroyConnection();
-				}
 				ret = count > 0 ? true : false;
 			} catch (Exception e) {
 				e.printStackTrace();
 				rollback();
+			} finally {
+				if (connect) {
+					destroyConnection();
+				}
 			}
 			return ret;
 		}
@@ -361,13 +371,14 @@ public abstract class DatabaseConnector implements Serializable {
 				if (commit) {
 					commit();
 				}
-				if (connect) {
-					destroyConnection();
-				}
 				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				rollback();
+			} finally {
+				if (connect) {
+					destroyConnection();
+				}
 			}
 			return ret;
 		}
@@ -376,6 +387,13 @@ public abstract class DatabaseConnector implements Serializable {
 
 	public boolean executeUpdates(List<String> queries, boolean connect) {
 		return executeUpdates(queries, connect, true);
+	}
+
+	// A copy of the rows of a result set that needs no open connection
+	private static ResultSet copyRows(ResultSet rs) throws SQLException {
+		CachedRowSet output = RowSetProvider.newFactory().createCachedRowSet();
+		output.populate(rs);
+		return output;
 	}
 
 	public Boolean testDBConnection() {

@@ -124,10 +124,11 @@ public abstract class MySQLConnector extends DatabaseConnector {
 		return " SELECT SEQUENCE_NBR FROM SEQUENCE WHERE SEQUENCE_NAME = '" + escapeLiteral(sequenceName) + "'";
 	}
 
+	// The row stays locked until the transaction ends, so that no other caller reads the same number
 	@Override
 	protected String getNextSequenceNbrQuery(String sequenceName) {
 		return " SELECT (SEQUENCE_NBR + 1) AS SEQUENCE_NBR FROM SEQUENCE WHERE SEQUENCE_NAME = '"
-				+ escapeLiteral(sequenceName) + "'";
+				+ escapeLiteral(sequenceName) + "' FOR UPDATE";
 	}
 
 	@Override

@@ -190,10 +190,11 @@ public abstract class OracleConnector extends DatabaseConnector
 	 */
 	@Override
 	protected String getUpdateSequenceNbrQuery(final String sequenceName, final Long sequenceNbr) {
+		// nextval has already advanced the sequence; its step stays one
 		return new StringBuilder(" ALTER SEQUENCE ") //
 			.append(sequenceName) //
 			.append(" INCREMENT BY ") //
-			.append(sequenceNbr) //
+			.append(1) //
 			.toString();
 	}
 

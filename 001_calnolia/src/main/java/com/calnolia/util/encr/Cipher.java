@@ -1,6 +1,7 @@
 package com.calnolia.util.encr;
 
 import com.calnolia.util.logging.Log;
+import com.calnolia.util.resources.ResourceProperties;
 
 import java.security.Key;
 import java.security.Provider;
@@ -15,7 +16,7 @@ public class Cipher
 	extends javax.crypto.Cipher
 {
 	private static final String	ALGO	= "AES";
-	private static final byte[]	KEY		= "CHANGE_ME_16BYTE".getBytes();
+	private static final byte[]	KEY		= ResourceProperties.getInstance().getPropertyValue("cipher_key").getBytes();
 
 	protected Cipher(final CipherSpi cipherSpi, final Provider provider, final String transformation) {
 		super(cipherSpi, provider, transformation);

@@ -3,6 +3,7 @@ package com.calnolia.util.encr;
 import com.calnolia.util.file.FILE_Handler;
 
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -79,8 +80,12 @@ public class KeyStore
 			in.close();
 			fileIn.close();
 		}
-		catch (final Exception e) {
+		catch (final FileNotFoundException e) {
 			keystores = new ArrayList<KeyStore.KeyStoreKVP>();
+		}
+		catch (final Exception e) {
+			// a keystore that cannot be read is kept as it is, not overwritten as if it were empty
+			throw new IllegalStateException("Keystore " + KEYSTOREDIR + "/" + KEYSTOREFILE + " cannot be read", e);
 		}
 
 		return keystores;
@@ -103,8 +108,13 @@ public class KeyStore
 			userId = ask("Enter user id: ");
 		}
 
-		if ((encryptKey == null) || encryptKey.isEmpty()) {
-			encryptKey = ask("Enter encryption key: ");
+		for (int idx = 0; ((encryptKey == null) || (encryptKey.length() != 16)) && (idx < 3); idx++) {
+			encryptKey = ask(idx == 0 ? "Enter encryption key: " : "Enter encryption key [Attempt #" + (idx + 1) + "]: ");
+		}
+
+		if ((encryptKey == null) || (encryptKey.length() != 16)) {
+			System.out.println("Invalid encryption key!");
+			return;
 		}
 
 		final String text = ask("Enter keystore value: ");

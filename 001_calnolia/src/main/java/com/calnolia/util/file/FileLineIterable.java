@@ -1,15 +1,16 @@
 package com.calnolia.util.file;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Iterator;
 
 /**
- * The lines of a file, read one at a time.
+ * The lines of a file, read one at a time; close it when done.
  */
-public class FileLineIterable implements Iterable<String> {
+public class FileLineIterable implements Iterable<String>, Closeable {
 	private final BufferedReader reader;
 
 	public FileLineIterable(File file) throws IOException {
@@ -19,5 +20,10 @@ public class FileLineIterable implements Iterable<String> {
 	@Override
 	public Iterator<String> iterator() {
 		return reader.lines().iterator();
+	}
+
+	@Override
+	public void close() throws IOException {
+		reader.close();
 	}
 }

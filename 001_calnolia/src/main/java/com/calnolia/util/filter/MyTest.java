@@ -8,7 +8,7 @@ import java.util.Collection;
  */
 public class MyTest {
     static Collection<Layer> layers;
-    static Collection<TestProduct> products;
+    static Collection<TestProduct> products = new ArrayList<>();
 
     /**
      * Provides the test with example layers.
@@ -70,7 +70,7 @@ public class MyTest {
             {"ELMO - P30HD Visual Presenter Document Camera", "ELMO", 2189.98, ""},
             {"ELMO - CRP-261 XGA Projector with TT-12 Document Camera", "ELMO", 1272.98, ""},
             {"ELMO - CRP-221 XGA Projector with TT-12 Document Camera", "ELMO", 1148.98, ""},
-            {"ELMO - P10 Document Camera", "ELMO"}
+            {"ELMO - P10 Document Camera", "ELMO", null, ""}
         };     
         
         for(int i = 0; i < webcams.length; i++) {
@@ -180,7 +180,7 @@ public class MyTest {
     public static Collection<TestProduct> filterByPriceRange(Collection<TestProduct> products, Double from, Double to) {
         Collection<TestProduct> output = new ArrayList<>();
         for(TestProduct obj : products) {
-            if(obj != null && (obj.getPrice() >= from) &&
+            if(obj != null && obj.getPrice() != null && (obj.getPrice() >= from) &&
                 (obj.getPrice() <= to))
             output.add(obj);
         }
@@ -194,7 +194,7 @@ public class MyTest {
     public static Collection<TestProduct> filterByResolution(Collection<TestProduct> products, String resolution) {
         Collection<TestProduct> output = new ArrayList<>();
         for(TestProduct obj : products) {
-            if(obj != null && ((TestWebcam) obj).getResolution().equalsIgnoreCase(resolution))
+            if(obj instanceof TestWebcam && ((TestWebcam) obj).getResolution().equalsIgnoreCase(resolution))
             output.add(obj);
         }
         return output;

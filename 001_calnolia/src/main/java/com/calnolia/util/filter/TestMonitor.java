@@ -19,6 +19,7 @@ public class TestMonitor extends TestProduct {
                         TestOffer offer,
                         String screenSize,
                         TestMonitorType monitorType) {
+        super(id, name, brand, price, onlineOnly, offer);
         setScreenSize(screenSize);
         setMonitorType(monitorType);
     }

@@ -17,6 +17,7 @@ public class TestWebcam extends TestProduct {
                         boolean onlineOnly,
                         TestOffer offer,
                         String resolution) {
+        super(id, name, brand, price, onlineOnly, offer);
         setResolution(resolution);
     }
 

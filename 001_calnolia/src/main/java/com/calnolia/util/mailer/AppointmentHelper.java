@@ -40,9 +40,9 @@ public class AppointmentHelper {
 				+ "DTSTAMP:" + out.format(new Date()) + "\r\n"
 				+ "DTSTART:" + out.format(begin) + "\r\n"
 				+ "DTEND:" + out.format(end) + "\r\n"
-				+ "SUMMARY:" + summary + "\r\n"
-				+ "DESCRIPTION:" + meetingBody + "\r\n"
-				+ "LOCATION:" + location + "\r\n"
+				+ "SUMMARY:" + escape(summary) + "\r\n"
+				+ "DESCRIPTION:" + escape(meetingBody) + "\r\n"
+				+ "LOCATION:" + escape(location) + "\r\n"
 				+ extraLines
 				+ "END:VEVENT\r\n"
 				+ "END:VCALENDAR\r\n";
@@ -58,5 +58,10 @@ public class AppointmentHelper {
 		content.addBodyPart(event);
 		message.setContent(content);
 		EmailHelper.send(message, username, password);
+	}
+
+	// iCalendar text: backslashes, semicolons, commas and line breaks escaped (RFC 5545, 3.3.11)
+	private static String escape(String text) {
+		return text.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\r\n", "\\n").replace("\n", "\\n");
 	}
 }

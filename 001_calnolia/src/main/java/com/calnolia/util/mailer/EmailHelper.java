@@ -31,8 +31,9 @@ public class EmailHelper {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", rp.getPropertyValue("smtp_host", "localhost"));
 		props.put("mail.smtp.port", rp.getPropertyValue("smtp_port", "25"));
-		// log in where the server offers AUTH
+		// log in where the server offers AUTH, over TLS where the server offers STARTTLS
 		props.put("mail.smtp.auth", "true");
+		props.put("mail.smtp.starttls.enable", "true");
 		Session session = Session.getInstance(props);
 		session.setDebug(debug);
 

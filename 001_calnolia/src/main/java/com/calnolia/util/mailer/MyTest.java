@@ -113,7 +113,7 @@ public class MyTest {
 		content+="				float: left !important;\n";
 		content+="			}\n";
 		content+="	\n";
-		content+="			.class=wrapper {\n";
+		content+="			.wrapper {\n";
 		content+="				width: 600px !important;\n";
 		content+="				margin: auto;\n";
 		content+="			}\n";

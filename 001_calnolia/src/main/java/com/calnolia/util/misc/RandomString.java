@@ -144,7 +144,7 @@ public class RandomString {
     }
     
     /**
-     * Generate a random string.
+     * Generate a random string. Synchronized, as the glyph tables and the buffer are shared.
      *
      * @param length the length
      * @param alphaLower the alpha lower
@@ -153,7 +153,7 @@ public class RandomString {
      * @param symbols the symbols
      * @return the next string
      */
-    public static String nextString (int length,
+    public static synchronized String nextString (int length,
     		boolean alphaLower,
     		boolean alphaUpper,
     		boolean numeric,

@@ -89,18 +89,22 @@ public class ResourceProperties {
 			handleFailure();
 		}
 
+		if (properties != null) {
+			return;
+		}
+
 		in = ResourceProperties.class.getClassLoader().getResourceAsStream(resourcePath);
 
+		// a path with a leading slash is taken from the root of the class path
 		if (in == null) {
-			in = ResourceProperties.class.getClassLoader().getResourceAsStream(new StringBuilder("/").append(resourcePath)
-					.toString());
+			in = ResourceProperties.class.getResourceAsStream(resourcePath);
 		}
 
 		try {
 			if (properties == null && in != null) {
 				properties = new Properties();
-				try {
-					properties.load(in);
+				try (InputStream stream = in) {
+					properties.load(stream);
 				} catch (IOException e) {
 				}
 			}

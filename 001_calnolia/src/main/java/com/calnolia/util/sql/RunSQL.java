@@ -173,12 +173,15 @@ public class RunSQL
             {
                 File file = new File(filename); 
 
-                for (String sql : new FileLineIterable(file)) 
+                try (FileLineIterable lines = new FileLineIterable(file))
                 {
-                    if (sqltype == SQLTYPE_QUERY)
-                        System.out.println(getOutput(con.executeQuery(sql)));
-                    else if (sqltype == SQLTYPE_UPDATE)
-                        count += con.executeUpdate(sql);
+                    for (String sql : lines)
+                    {
+                        if (sqltype == SQLTYPE_QUERY)
+                            System.out.println(getOutput(con.executeQuery(sql)));
+                        else if (sqltype == SQLTYPE_UPDATE)
+                            count += con.executeUpdate(sql);
+                    }
                 }
             }
             else

@@ -324,9 +324,13 @@ public class SurveyStatistics
 			}
 			statsRoot.add(d.getSurveyName(), d.getCategoryName(), d.getQuestion(), d.getScore());
 		}
-		statsRoot.surveyHold.categories.add(statsRoot.surveyHold.categoryHold);
-		statsRoot.surveys.add(statsRoot.surveyHold);
-		this.statisticsTree.add(statsRoot);
+		// with no data there is no root to close
+		if (statsRoot != null)
+		{
+			statsRoot.surveyHold.categories.add(statsRoot.surveyHold.categoryHold);
+			statsRoot.surveys.add(statsRoot.surveyHold);
+			this.statisticsTree.add(statsRoot);
+		}
 		
 		return getStatisticsTree();
 	}

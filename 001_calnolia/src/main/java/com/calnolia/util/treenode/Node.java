@@ -31,9 +31,16 @@ public class Node implements Serializable
 		return getLabel();
 	}	
     
+	// Equal to a node with the same id, or to that id itself
 	public boolean equals(Object id)
 	{
+		if (id instanceof Node) return this.id == ((Node) id).getId();
 		return (this != null && id != null && id instanceof Integer) ? this.id == (Integer) id : false;
+	}
+
+	public int hashCode()
+	{
+		return id;
 	}
 
 	public int getId() {

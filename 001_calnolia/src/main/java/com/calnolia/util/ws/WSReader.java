@@ -28,6 +28,8 @@ public class WSReader{
     protected static final String DEFAULT_URI = ResourceProperties.getInstance().getPropertyValue("ws_uri");
     public static final String DELIMITER = "_SYNATRINDELIMITER_";
     private String webServiceURI;
+    // the client of the last web target, closed once read() has its answer
+    private Client client;
 
     /** Constructor
      * 
@@ -50,7 +52,7 @@ public class WSReader{
 
         ClientConfig clientConfig = new ClientConfig();
 
-        Client client = ClientBuilder.newClient(clientConfig);
+        client = ClientBuilder.newClient(clientConfig);
         
         URI serviceURI = UriBuilder.fromUri(webServiceURI).build();
         WebTarget webTarget = client.target(serviceURI);
@@ -115,7 +117,11 @@ public class WSReader{
         } catch (Exception e) {
         }
 
-        return wsGet(generateWebTarget(target, wtParams), String.class);
+        try {
+            return wsGet(generateWebTarget(target, wtParams), String.class);
+        } finally {
+            client.close();
+        }
         
     
     }

@@ -1,5 +1,6 @@
 package com.calnolia.util.encr;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -52,5 +53,18 @@ public class KeyStoreTest {
 
 		output = run("alice\nshort\nshort\nshort\n");
 		assertTrue(output.contains("[Attempt #3]") && output.contains("Invalid encryption key!"), output);
+
+		// a new entry: a key of the wrong length is asked again
+		run("bob\nshort\nQRSTUVWXYZ123456\nbob's value\n");
+		output = run("bob\nQRSTUVWXYZ123456\nN\nN\n");
+		assertTrue(output.contains("Decrypted data: bob's value"), output);
+	}
+
+	@Test
+	public void unreadableStoreIsKept() throws Exception {
+		Files.writeString(STORE, "not a keystore");
+		run("carol\nABCDEFGHIJKLMNOP\nvalue\n");
+		assertEquals("not a keystore", Files.readString(STORE));
+		Files.delete(STORE);
 	}
 }

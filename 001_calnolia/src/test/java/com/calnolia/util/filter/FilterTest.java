@@ -52,4 +52,15 @@ public class FilterTest {
 		assertEquals(2, filter.getLayers().size());
 		assertNull(filter.findLayer(new FullyQualifiedName("3.2", '.')));
 	}
+
+	@Test
+	public void sampleProductsKeepTheirDataAndFilter() {
+		MyTest.products.clear();
+		MyTest.setupWebcams();
+		MyTest.setupMonitors();
+		assertEquals(32, MyTest.products.size());
+		assertEquals(5, MyTest.filterByBrand(MyTest.products, "Acer").size());
+		assertEquals(4, MyTest.filterByPriceRange(MyTest.products, 0d, 30d).size());
+		assertEquals(2, MyTest.filterByResolution(MyTest.products, "8mp").size());
+	}
 }

@@ -54,6 +54,14 @@ public class MailerTest {
 	}
 
 	@Test
+	public void calendarTextIsEscaped() throws Exception {
+		AppointmentHelper.send("false", "Me", "mytest@sender.example", "mytest@sender.example", "YOUR_PASSWORD", "to@sender.example",
+				"Subject", "Bring:\nkeys, cards; ID", "Body", "Dock 4, Pier 2", "201412031032", "30");
+		String calendar = calendarOf(greenMail.getReceivedMessages()[0]);
+		assertTrue(calendar.contains("DESCRIPTION:Bring:\\nkeys\\, cards\\; ID\r\nLOCATION:Dock 4\\, Pier 2\r\n"), calendar);
+	}
+
+	@Test
 	public void wrongPasswordSendsNothing() {
 		assertThrows(AuthenticationFailedException.class, () -> EmailHelper.send(false, "Me", "mytest@sender.example",
 				"mytest@sender.example", "wrong", "Subject", "<p>hi</p>", "to@sender.example", new String[0]));

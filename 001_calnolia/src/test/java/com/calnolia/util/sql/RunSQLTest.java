@@ -1,18 +1,24 @@
 package com.calnolia.util.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.Test;
 
 public class RunSQLTest {
 	private static final String CREDENTIALS = "webuser/webuser/reseng_main";
+	private static final String URL = "jdbc:mysql://localhost:3306/reseng_main";
 
 	// Runs RunSQL as its own program and returns { exit code, stdout, stderr }
 	static String[] run(String... args) throws Exception {
@@ -53,5 +59,47 @@ public class RunSQLTest {
 		output = run("-server", "localhost", "-credentials", "webuser/wrong/reseng_main", "-query", "SELECT 1");
 		assertEquals("1", output[0]);
 		assertTrue(output[2].contains("Error: Database connection not established"), output[2]);
+	}
+
+	@Test
+	public void connectingCallsCloseTheirConnectionAndKeepTheirRows() throws Exception {
+		LocalhostDB con = new LocalhostDB(URL, "webuser", "webuser");
+		ResultSet rs = con.executeQuery("SELECT 7 AS N", true);
+		assertTrue(rs.next());
+		assertEquals(7, rs.getInt("N"));
+		rs = con.executeQueries(List.of("SELECT 8 AS N"), true).get(0);
+		assertTrue(rs.next());
+		assertEquals(8, rs.getInt("N"));
+
+		assertNull(con.executeQuery("SELECT * FROM NO_SUCH_TABLE", true));
+		assertNull(con.getConn());
+		assertFalse(con.executeUpdate("UPDATE NO_SUCH_TABLE SET N = 1", true));
+		assertNull(con.getConn());
+	}
+
+	@Test
+	public void concurrentCallersDrawDifferentSequenceNumbers() throws Exception {
+		LocalhostDB setup = new LocalhostDB(URL, "webuser", "webuser");
+		setup.executeUpdate("DELETE FROM SEQUENCE WHERE SEQUENCE_NAME = 'RUNSQL_TEST_ID'", true);
+		setup.executeUpdate("INSERT INTO SEQUENCE (SEQUENCE_NAME, SEQUENCE_NBR) VALUES ('RUNSQL_TEST_ID', 0)", true);
+		Set<Long> numbers = ConcurrentHashMap.newKeySet();
+		Runnable draw = () -> {
+			try {
+				LocalhostDB con = new LocalhostDB(URL, "webuser", "webuser");
+				for (int i = 0; i < 20; i++) {
+					numbers.add(con.getNextSequenceNbr("RUNSQL_TEST_ID", true));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		};
+		Thread first = new Thread(draw);
+		Thread second = new Thread(draw);
+		first.start();
+		second.start();
+		first.join();
+		second.join();
+		setup.executeUpdate("DELETE FROM SEQUENCE WHERE SEQUENCE_NAME = 'RUNSQL_TEST_ID'", true);
+		assertEquals(40, numbers.size());
 	}
 }

@@ -36,5 +36,6 @@ public class SurveyStatisticsTest {
 		assertEquals(day2, roots.get(1).getResponseDate());
 		assertEquals("Client Name=Alex; Response Date=" + day2 + "; Surveys=[Survey Name=Survey A; Categories=[Category Name=General; Metrics=[Question=Q5; Score=0.5; ]]]",
 				roots.get(1).toString());
+		assertEquals(0, new SurveyStatistics().convert().size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.calnolia.util.treenode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -45,5 +46,7 @@ public class TreeNodeTest {
 		assertEquals(2, folder.getParentNodes().size());
 		assertEquals("photos/", folder.getParentNodes().get(0).getParentNodeName().getLabel());
 		assertEquals("[cv.txt, notes.txt]", folder.getChildNodes().toString());
+		assertTrue(folder.getChildNodes().contains(new Node(2, "cv.txt")));
+		assertEquals(1, folder.getChildNodes().indexOf(new Node(4, "notes.txt")));
 	}
 }

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 import com.calnolia.util.encr.Cipher;
+import com.calnolia.util.resources.ResourceProperties;
 import com.sun.net.httpserver.HttpServer;
 
 public class WSReaderTest {
@@ -33,5 +34,11 @@ public class WSReaderTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void settingsFromAPathWithLeadingSlash() {
+		assertEquals("http://localhost:8080",
+				ResourceProperties.getInstance().useResource("/calnolia-resources.properties").getPropertyValue("ws_uri"));
 	}
 }
