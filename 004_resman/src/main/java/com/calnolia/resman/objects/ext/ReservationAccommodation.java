@@ -33,6 +33,7 @@ public class ReservationAccommodation extends Reservation implements Serializabl
 	
 	public ReservationAccommodation(Reservation r, Date finalPaymentDate, Double minimumDeposit) {
 		this(r.getId(), r.getCustomer(), r.getCreationDate(), r.getConfirmationDate(), r.getStartDate(), r.getEndDate(), r.getNotes(), r.getStatus(), r.getCost(), r.getTax(), r.getBill(), r.getDiscount(), r.getReservationType(), r.getDeposit(), r.getPayments(), r.getRefunds(), r.getConfirmationNumber(), finalPaymentDate, minimumDeposit);
+		setEmployee(r.getEmployee());
 	}
 	
 	public ReservationAccommodation(Long id, Customer customer, Date creationDate, Date confirmationDate, Date startDate, Date endDate, String notes, Status status, Double cost, Double tax, Double bill, Double discount, ReservationType reservationType, Charge deposit, LinkedList<Charge> payments, LinkedList<Charge> refunds, String confirmationNumber, Date finalPaymentDate, Double minimumDeposit) {
@@ -43,7 +44,9 @@ public class ReservationAccommodation extends Reservation implements Serializabl
 	}
 	
 	public Reservation extractReservation() {
-		return new Reservation(getId(), getCustomer(), getCreationDate(), getConfirmationDate(), getStartDate(), getEndDate(), getNotes(), getStatus(), getCost(), getTax(), getBill(), getDiscount(), getReservationType(), getDeposit(), getPayments(), getRefunds(), getConfirmationNumber());
+		Reservation output = new Reservation(getId(), getCustomer(), getCreationDate(), getConfirmationDate(), getStartDate(), getEndDate(), getNotes(), getStatus(), getCost(), getTax(), getBill(), getDiscount(), getReservationType(), getDeposit(), getPayments(), getRefunds(), getConfirmationNumber());
+		output.setEmployee(getEmployee());
+		return output;
 	}
 	
 	public ReservationAccommodation applyFinalPaymentDate(Date finalPaymentDate) {
