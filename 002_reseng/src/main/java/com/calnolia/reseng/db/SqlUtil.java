@@ -244,7 +244,29 @@ public class SqlUtil {
 				exists = true;
 			}
 		}	
+		ps.close();
 		return exists;
+	}
+
+	// The id of the parent that a stored row points to (e.g. the SERVICE_ID of a RESERVATION row), null if the row is not stored
+	public static Long lookupParentId(String table, String parentIdName, String idName, Long idValue, DatabaseConnector connector) {
+		Long output = null;
+		try {
+			connector.createConnection(false);
+			PreparedStatement ps = connector.getConn().prepareStatement("SELECT " + parentIdName + " FROM " + table + " WHERE " + idName + " = ?");
+			ps.setObject(1, idValue);
+			ResultSet rs = ps.executeQuery();
+			if(rs.next()) {
+				output = rs.getObject(1, Long.class);
+			}
+			ps.close();
+		} catch (SQLException | ClassNotFoundException | NamingException e) {
+			FacesMessenger.addFatalMessage("Error: " + e.getMessage() + "... Please contact system administrator!");
+			e.printStackTrace();
+		} finally {
+			connector.destroyConnection();
+		}
+		return output;
 	}
 	
 	public static boolean persistXref(String id1Name, Long id1Value, String id2Name,

@@ -201,6 +201,11 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 	    	this.setBusinessName(rs.getString("BUSINESS_NAME"));
 
 	    	if (cascade) {
+	    		/** Read the children afresh, so that a second query does not add them again **/
+	    		this.setLocations(null);
+	    		this.setDiscounts(null);
+	    		this.setContacts(null);
+	    		
 		    	/** Query Locations **/
 		    	sql = "SELECT LOCATION_ID FROM LOCATION WHERE BUSINESS_ID = ?";
 		    	PreparedStatement psLocation = connector.getConn().prepareStatement(sql);
@@ -412,7 +417,7 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 			this.getConnector().createConnection(false);
 			
 			if (commonObject instanceof Location) {	
-				LocationEntity locationEntity = new LocationEntity();
+				LocationEntity locationEntity = new LocationEntity((Location) commonObject);
 				
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null && locationEntity.exists(commonObject.getId())) sqlType = SqlType.UPDATE;
@@ -421,7 +426,9 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				Long primaryId = (sqlType == SqlType.INSERT) ? SqlUtil.generateNextId(subIdName, this.getConnector()) : commonObject.getId();
 				if (commonObject.getId() == null) commonObject.setId(primaryId);
 				
-				successful = successful && locationEntity.persist(primaryId, sqlType, false, this.getConnector());
+				/** A location is stored under the id of its business; an inserted one draws its own id **/
+				successful = successful && locationEntity.persist(this.getId(), sqlType, false, this.getConnector());
+				commonObject.setId(locationEntity.getId());
 				if (successful) this.addLocation(((Location) commonObject));
 				
 			} else if (commonObject instanceof Discount) {
@@ -474,7 +481,7 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 		return successful;
 	}
 	
-	private boolean persistDiscounts(SqlType sqlType, final boolean cascade, final DatabaseConnector connector) throws SQLException {
+	private boolean persistDiscounts(final SqlType collectionSqlType, final boolean cascade, final DatabaseConnector connector) throws SQLException {
 		boolean successful = true;
 		
 		if (this.getDiscounts() != null) {
@@ -486,7 +493,8 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				boolean updateSuccessful = true;
 				String subIdName = "DISCOUNT_ID";
 				
-				/** If the sqlType is an update and the internal id is null then we should treat the sqlType as an insert **/
+				/** If the sqlType is an update and the internal id is null then we should treat the sqlType (of this record only) as an insert **/
+				SqlType sqlType = collectionSqlType;
 				if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null)) {
 					sqlType = SqlType.INSERT;
 				}
@@ -511,24 +519,27 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 		return successful;
 	}
 	
-	private boolean persistContacts(SqlType sqlType, final boolean cascade, final DatabaseConnector connector) throws SQLException {
+	private boolean persistContacts(final SqlType collectionSqlType, final boolean cascade, final DatabaseConnector connector) throws SQLException {
 		boolean successful = true;
 		
 		if (this.getContacts() != null) {
 			Iterator<? extends Contact> it = this.getContacts().iterator();
 			while (it.hasNext()) {
 				/** Work off a copy of the record **/
-				ContactEntity record = new ContactEntity(it.next());
+				Contact contact = it.next();
+				ContactEntity record = new ContactEntity(contact);
 				boolean updateSuccessful = true;
 				String subIdName = "CONTACT_ID";
 				
-				/** If the sqlType is an update and the internal id is null then we should treat the sqlType as an insert **/
+				/** If the sqlType is an update and the internal id is null then we should treat the sqlType (of this record only) as an insert **/
+				SqlType sqlType = collectionSqlType;
 				if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null)) {
 					sqlType = SqlType.INSERT;
 				}
 				
 				Long primaryId = (sqlType == SqlType.INSERT) ? SqlUtil.generateNextId(subIdName, connector) : record.getId();
 				updateSuccessful = record.persist(primaryId, sqlType, cascade, connector);
+				contact.setId(primaryId);
 
 				if (!updateSuccessful) {
 					successful = false;

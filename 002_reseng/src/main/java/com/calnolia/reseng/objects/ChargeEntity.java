@@ -159,7 +159,7 @@ public class ChargeEntity extends Charge implements Serializable, Persistable<Ch
 	}
 
 	public boolean persist(SqlType sqlType) {
-		return persist(super.getId(),sqlType);
+		return persist(SqlUtil.lookupParentId("CHARGE", "RESERVATION_ID", "CHARGE_ID", super.getId(), getConnector()),sqlType);
 	}
 
 	public boolean persist(Long reservationId, SqlType sqlType) {

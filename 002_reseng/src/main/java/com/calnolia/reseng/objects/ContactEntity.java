@@ -393,18 +393,20 @@ public class ContactEntity extends Contact implements Serializable, Persistable<
 					boolean updateSuccessful = true;
 					final String subIdName = "PHONE_ID";
 					
-					if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null))
-						sqlType = SqlType.INSERT;
+					// An UPDATE of a record without id inserts that record (and no other)
+					SqlType recordSqlType = sqlType;
+					if (recordSqlType == SqlType.UPDATE && (record == null || record.getId() == null))
+						recordSqlType = SqlType.INSERT;
 						
-					Long primaryId = (sqlType == SqlType.INSERT ? SqlUtil.generateNextId(subIdName, connector) : record.getId());
-					updateSuccessful = record.persist(primaryId, sqlType, cascade, connector);
+					Long primaryId = (recordSqlType == SqlType.INSERT ? SqlUtil.generateNextId(subIdName, connector) : record.getId());
+					updateSuccessful = record.persist(primaryId, recordSqlType, cascade, connector);
 					if (!updateSuccessful) {
 						successful = false;
 						continue;
 					}
 					
-					if (sqlType==SqlType.INSERT || sqlType==SqlType.DELETE) {
-						updateSuccessful = SqlUtil.persistXref("CONTACT_ID", getId(), subIdName, primaryId, "CONTACT_PHONE_XREF", sqlType, connector, DEBUG);
+					if (recordSqlType==SqlType.INSERT || recordSqlType==SqlType.DELETE) {
+						updateSuccessful = SqlUtil.persistXref("CONTACT_ID", getId(), subIdName, primaryId, "CONTACT_PHONE_XREF", recordSqlType, connector, DEBUG);
 						if (!updateSuccessful)
 							successful = false;
 					}
@@ -422,18 +424,20 @@ public class ContactEntity extends Contact implements Serializable, Persistable<
 					boolean updateSuccessful = true;
 					final String subIdName = "EMAIL_ID";
 					
-					if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null))
-						sqlType = SqlType.INSERT;
+					// An UPDATE of a record without id inserts that record (and no other)
+					SqlType recordSqlType = sqlType;
+					if (recordSqlType == SqlType.UPDATE && (record == null || record.getId() == null))
+						recordSqlType = SqlType.INSERT;
 						
-					Long primaryId = (sqlType == SqlType.INSERT ? SqlUtil.generateNextId(subIdName, connector) : record.getId());
-					updateSuccessful = record.persist(primaryId, sqlType, cascade, connector);
+					Long primaryId = (recordSqlType == SqlType.INSERT ? SqlUtil.generateNextId(subIdName, connector) : record.getId());
+					updateSuccessful = record.persist(primaryId, recordSqlType, cascade, connector);
 					if (!updateSuccessful) {
 						successful = false;
 						continue;
 					}
 					
-					if (sqlType==SqlType.INSERT || sqlType==SqlType.DELETE) {
-						updateSuccessful = SqlUtil.persistXref("CONTACT_ID", getId(), subIdName, primaryId, "CONTACT_EMAIL_XREF", sqlType, connector, DEBUG);
+					if (recordSqlType==SqlType.INSERT || recordSqlType==SqlType.DELETE) {
+						updateSuccessful = SqlUtil.persistXref("CONTACT_ID", getId(), subIdName, primaryId, "CONTACT_EMAIL_XREF", recordSqlType, connector, DEBUG);
 						if (!updateSuccessful)
 							successful = false;
 					}

@@ -138,7 +138,7 @@ public class CustomerEntity
 
 	public CustomerEntity query()
 	{
-		return this.query(this.getId());
+		return this.query(this.getCustomerId());
 	}
 
 	public CustomerEntity query(Long customerId)
@@ -253,10 +253,10 @@ public class CustomerEntity
 	public ArrayList<Customer> queryCollection(Long businessId, DatabaseConnector connector, Class<?> containingClass)
 			throws SQLException
 	{
-		String sql = "SELECT c.CONTACT_ID, FIRSTNAME, MIDDLENAME, LASTNAME, SUFFIX"
+		String sql = "SELECT c.CONTACT_ID, u.CUSTOMER_ID, FIRSTNAME, MIDDLENAME, LASTNAME, SUFFIX"
 				+ ", ADDRESS1, ADDRESS2, CITY, STATE_PROVINCE, ZIPCODE, COUNTRY, PO_BOX"
 				+ ", NOTES, DISCOUNT_ID, BLACK_LISTED" 
-				+ " FROM CONTACT c, CUSTOMER u, BUSINESS_CONTACT_XREF X"
+				+ " FROM CONTACT c, CUSTOMER u, BUSINESS_CONTACT_XREF x"
 				+ " WHERE c.CONTACT_ID = x.CONTACT_ID"
 				+ " AND c.CONTACT_ID = u.CONTACT_ID"
 				+ " AND x.BUSINESS_ID = ?";
@@ -289,6 +289,7 @@ public class CustomerEntity
 			Long discountId = rs.getLong("DISCOUNT_ID");
 			
 			c.setId(rs.getLong("CONTACT_ID"));
+			c.setCustomerId(rs.getLong("CUSTOMER_ID"));
 			
 			// Name
 			c.applyName(new Name()
@@ -351,7 +352,8 @@ public class CustomerEntity
 	public boolean exists(Long customerId, DatabaseConnector connector)
 			throws SQLException
 	{
-		boolean exists = new ContactEntity(this.extractContact()).exists(this.getId(), connector);
+		// a fresh entity holds no contact id: then only the customer row is looked for
+		boolean exists = this.getId() == null || new ContactEntity(this.extractContact()).exists(this.getId(), connector);
 		exists = exists && SqlUtil.exists("CUSTOMER", "CUSTOMER_ID", customerId, connector, DEBUG);
 		return exists;
 	}
@@ -418,7 +420,7 @@ public class CustomerEntity
 		boolean successful = true;
 
 		if(sqlType != SqlType.DELETE) // Upsert, create first reference then reference it
-			new ContactEntity(this.extractContact()).persist(contactId, sqlType, cascade, connector);
+			successful = new ContactEntity(this.extractContact()).persist(contactId, sqlType, cascade, connector);
 
 		String idName = "CUSTOMER_ID";
 		String colNames[] = { idName, "CONTACT_ID", "DISCOUNT_ID", "BLACK_LISTED" };
@@ -442,7 +444,7 @@ public class CustomerEntity
 		successful = successful && SqlUtil.persist(colNames, colValues, tableName, sqlType, connector, DEBUG);
 
 		if(sqlType == SqlType.DELETE) // Delete, remove this referencing record first then the contact
-			new ContactEntity(this.extractContact()).persist(contactId, sqlType, cascade, connector);
+			successful = successful && new ContactEntity(this.extractContact()).persist(contactId, sqlType, cascade, connector);
 
 		return successful;
 	}

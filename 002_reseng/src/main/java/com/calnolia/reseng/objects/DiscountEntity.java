@@ -29,6 +29,8 @@ public class DiscountEntity
 
 	public DiscountEntity(Discount d) {
 		super(d.getId(), d.getCaption(), d.getTerms(), d.getDiscountValue(), d.getDiscountType());
+		this.setEffectiveStartDate(d.getEffectiveStartDate());
+		this.setEffectiveEndDate(d.getEffectiveEndDate());
 	}
 
 	public DatabaseConnector getConnector()

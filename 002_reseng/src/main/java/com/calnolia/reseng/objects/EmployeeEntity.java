@@ -238,7 +238,8 @@ public class EmployeeEntity extends Employee implements Serializable, Persistabl
 
 	@Override
 	public boolean exists(Long employeeId, DatabaseConnector connector) throws SQLException {
-		boolean exists = new ContactEntity(super.extractContact()).exists(super.getId(), connector) && SqlUtil.exists("EMPLOYEE", "EMPLOYEE_ID", employeeId, connector, DEBUG);
+		// a fresh entity holds no contact id: then only the employee row is looked for
+		boolean exists = (super.getId() == null || new ContactEntity(super.extractContact()).exists(super.getId(), connector)) && SqlUtil.exists("EMPLOYEE", "EMPLOYEE_ID", employeeId, connector, DEBUG);
 		return exists;
 	}
 
@@ -282,7 +283,7 @@ public class EmployeeEntity extends Employee implements Serializable, Persistabl
 		boolean successful = true;
 		
 		if (sqlType != SqlType.DELETE) 
-			new ContactEntity(super.extractContact()).persist(contactId, sqlType, cascade, connector);
+			successful = new ContactEntity(super.extractContact()).persist(contactId, sqlType, cascade, connector);
 		
 		String idName = "EMPLOYEE_ID";
 		String[] colNames = {
@@ -307,7 +308,7 @@ public class EmployeeEntity extends Employee implements Serializable, Persistabl
 		successful = (successful && SqlUtil.persist(colNames, colValues, tableName, sqlType, connector, DEBUG));
 		
 		if (sqlType == SqlType.DELETE) 
-			new ContactEntity(super.extractContact()).persist(contactId, sqlType, cascade, connector);
+			successful = successful && new ContactEntity(super.extractContact()).persist(contactId, sqlType, cascade, connector);
 		
 		return successful;
 	}

@@ -221,6 +221,10 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 			this.applyAddress(rs.getString("ADDRESS1"), rs.getString("ADDRESS2"), rs.getString("CITY"), rs.getString("STATE_PROVINCE"), rs.getString("ZIPCODE"), rs.getString("COUNTRY"), rs.getString("PO_BOX"));
 			
 			if (cascade) {
+				// read the children afresh, so that a second query does not add them again
+				this.setOperations(null);
+				this.setEmployees(null);
+				
 				// get all the operations for this location
 				sql = 	"SELECT " + 
 							"OPERATION_ID " +
@@ -368,7 +372,7 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 	
 	@Override
 	public boolean persist(SqlType sqlType) {
-		return this.persist(this.getId(), sqlType);
+		return this.persist(SqlUtil.lookupParentId("LOCATION", "BUSINESS_ID", "LOCATION_ID", this.getId(), this.getConnector()), sqlType);
 	}
 	
 	@Override
@@ -488,7 +492,7 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 		return successful;
 	}
 
-	private boolean persistPhoneNumbers(SqlType sqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
+	private boolean persistPhoneNumbers(SqlType collectionSqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
 		boolean successful = true;
 		if (this.getPhoneNumbers() != null) {
 			Iterator<? extends Phone> it = this.getPhoneNumbers().iterator();
@@ -496,7 +500,8 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 				PhoneEntity record = new PhoneEntity(it.next());
 				
 				boolean updateSuccessful = true;
-				// if the sqlType is UPDATE but the record has no ID, persist the object as an INSERT
+				// if the sqlType is UPDATE but the record has no ID, persist this record as an INSERT
+				SqlType sqlType = collectionSqlType;
 				if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null)) {
 					sqlType = SqlType.INSERT;
 				}
@@ -515,7 +520,7 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 		return successful;
 	}
 	
-	private boolean persistEmployees(SqlType sqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
+	private boolean persistEmployees(SqlType collectionSqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
 		boolean successful = true;
 		if (this.getEmployees() != null) {
 			Iterator<? extends Employee> it = this.getEmployees().iterator();
@@ -523,6 +528,11 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 				EmployeeEntity record = new EmployeeEntity(it.next());
 
 				boolean updateSuccessful = true;
+				// if the sqlType is UPDATE but the record has no ID, persist this record as an INSERT
+				SqlType sqlType = collectionSqlType;
+				if (sqlType == SqlType.UPDATE && record.getId() == null) {
+					sqlType = SqlType.INSERT;
+				}
 				Long contactId = (sqlType == SqlType.INSERT ? SqlUtil.generateNextId("CONTACT_ID", connector) : record.getId());
 				Long employeeId = (sqlType == SqlType.INSERT ? SqlUtil.generateNextId("EMPLOYEE_ID", connector) : record.getEmployeeId());
 				record.setId(contactId);
@@ -573,22 +583,26 @@ public class LocationEntity extends Location implements Serializable, Persistabl
 				if (commonObject.getId() != null && phoneEntity.exists(commonObject.getId())) {
 					sqlType = SqlType.UPDATE;
 				}
+				// the others are stored already: only a record without id is inserted
+				if (sqlType == SqlType.INSERT) {commonObject.setId(null);}
 				this.addPhoneNumber((Phone)commonObject);
-				successful = successful && this.persistPhoneNumbers(sqlType, false, this.getConnector());
+				successful = successful && this.persistPhoneNumbers(SqlType.UPDATE, false, this.getConnector());
 			} else if (commonObject instanceof Employee) {	// employee
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null && employeeEntity.exists(commonObject.getId())) {
 					sqlType = SqlType.UPDATE;
 				}
+				if (sqlType == SqlType.INSERT) {commonObject.setId(null);}
 				this.addEmployee((Employee)commonObject);
-				successful = successful && this.persistEmployees(sqlType, false, this.getConnector());
+				successful = successful && this.persistEmployees(SqlType.UPDATE, false, this.getConnector());
 			} else if (commonObject instanceof Operation) {	// operation
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null && operationEntity.exists(commonObject.getId())) {
 					sqlType = SqlType.UPDATE;
 				}
+				if (sqlType == SqlType.INSERT) {commonObject.setId(null);}
 				this.addOperation((Operation)commonObject);
-				successful = successful && this.persistOperations(sqlType, false, this.getConnector());
+				successful = successful && this.persistOperations(SqlType.UPDATE, false, this.getConnector());
 			}
 			
 			// monitor the successful return and rollback if unsuccessful...otherwise, commit the changes

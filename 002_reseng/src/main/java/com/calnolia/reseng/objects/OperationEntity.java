@@ -142,6 +142,10 @@ public class OperationEntity extends Operation implements Serializable, Persista
         	}
 
         	if (cascade) {
+        		// Read the children afresh, so that a second query does not add them again
+        		this.setServices(null);
+        		this.setCustomers(null);
+
         		// Get Services
         		sql = "SELECT SERVICE_ID FROM SERVICE WHERE OPERATION_ID = ?";
         		PreparedStatement psService = connector.getConn().prepareStatement(sql);
@@ -279,7 +283,7 @@ public class OperationEntity extends Operation implements Serializable, Persista
 
 	@Override
 	public boolean persist(SqlType sqlType) {
-		return(this.persist(this.getId(), sqlType));
+		return(this.persist(SqlUtil.lookupParentId("OPERATION", "LOCATION_ID", "OPERATION_ID", this.getId(), this.getConnector()), sqlType));
 	}
 
 	@Override
@@ -371,7 +375,7 @@ public class OperationEntity extends Operation implements Serializable, Persista
 		return(successful);
 	}
 
-	private boolean persistCustomers(SqlType sqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
+	private boolean persistCustomers(SqlType collectionSqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
 		boolean successful = true;
 
 		if (this.getCustomers() != null) {
@@ -384,7 +388,8 @@ public class OperationEntity extends Operation implements Serializable, Persista
 				String contactSubIdName = "CONTACT_ID";
 				String customerSubIdName = "CUSTOMER_ID";
 
-				// An UPDATE without an ID becomes an INSERT
+				// An UPDATE without an ID becomes an INSERT (for this record only)
+				SqlType sqlType = collectionSqlType;
 				if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null)) {
 					sqlType = SqlType.INSERT;
 				}
@@ -410,7 +415,7 @@ public class OperationEntity extends Operation implements Serializable, Persista
 		return(successful);
 	}
 
-	private boolean persistServices(SqlType sqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
+	private boolean persistServices(SqlType collectionSqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
 		boolean successful = true;
 
 		if (this.getServices() != null) {
@@ -418,7 +423,8 @@ public class OperationEntity extends Operation implements Serializable, Persista
 			while (it.hasNext()) {
 				ServiceEntity record = new ServiceEntity(it.next());
 
-				// An UPDATE without an ID becomes an INSERT
+				// An UPDATE without an ID becomes an INSERT (for this record only)
+				SqlType sqlType = collectionSqlType;
 				if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null)) {
 					sqlType = SqlType.INSERT;
 				}
@@ -448,15 +454,22 @@ public class OperationEntity extends Operation implements Serializable, Persista
 	        	if (commonObject.getId() != null && customerEntity.exists(commonObject.getId())) {
 	        		sqlType = SqlType.UPDATE;
 	        	}
+				// the others are stored already: only a record without id is inserted
+				if (sqlType == SqlType.INSERT) {
+					commonObject.setId(null);
+				}
 				this.addCustomer((Customer) commonObject);
-				successful = successful && this.persistCustomers(sqlType, false, this.getConnector());
+				successful = successful && this.persistCustomers(SqlType.UPDATE, false, this.getConnector());
 			} else if (commonObject instanceof Service) {
 	        	SqlType sqlType = SqlType.INSERT;
 	        	if (commonObject.getId() != null && serviceEntity.exists(commonObject.getId())) {
 	        		sqlType = SqlType.UPDATE;
 	        	}
+				if (sqlType == SqlType.INSERT) {
+					commonObject.setId(null);
+				}
 				this.addService((Service) commonObject);
-				successful = successful && this.persistServices(sqlType, false, this.getConnector());
+				successful = successful && this.persistServices(SqlType.UPDATE, false, this.getConnector());
 			}
 
 			// Commit records

@@ -65,7 +65,7 @@ public class RateEntity extends Rate implements Serializable, Persistable<Rate> 
 		
 		if (factor != null) {
 			switch (this.getRateType()) {
-				case HOURLY: output = this.getValue() / 24.0; break;
+				case HOURLY: output = this.getValue() * factor; break;
 				case DAILY: output = this.getValue() / 24.0 * factor; break;
 				case NIGHTLY: output = this.getValue() / 24.0 * factor; break;
 				case WEEKLY: output = this.getValue() / 7.0 / 24.0 * factor; break;
@@ -202,7 +202,7 @@ public class RateEntity extends Rate implements Serializable, Persistable<Rate> 
 	
 	@Override
 	public boolean persist(SqlType sqlType) {
-		return this.persist(this.getId(), sqlType);
+		return this.persist(SqlUtil.lookupParentId("RATE", "SERVICE_ID", "RATE_ID", this.getId(), this.getConnector()), sqlType);
 	}
 	
 	@Override

@@ -63,6 +63,7 @@ public class ReservationEntity extends Reservation implements Serializable, Pers
 			  r.getStartDate(), r.getEndDate(), r.getNotes(), r.getStatus(), r.getCost(), 
 			  r.getTax(), r.getBill(), r.getDiscount(), r.getReservationType(), r.getDeposit(), 
 			  r.getPayments(), r.getRefunds(), r.getConfirmationNumber());
+		this.setEmployee(r.getEmployee());
 	}
 	
 	public DatabaseConnector getConnector() {
@@ -366,6 +367,9 @@ public class ReservationEntity extends Reservation implements Serializable, Pers
             this.setCreationDate(rs.getTimestamp("CREATION_DT"));
             
             if(cascade) {
+				// read afresh, so that a second query does not add the charges again
+				this.setPayments(null);
+				this.setRefunds(null);
 				for(String chargeType: new String[]{ChargeType.DEPOSIT.toString(), ChargeType.PAYMENT.toString(), ChargeType.REFUND.toString()}) {
 					sql = "SELECT CHARGE_ID FROM CHARGE WHERE RESERVATION_ID = ? AND CHARGE_TYPE = ?";
 					PreparedStatement psCharge = connector.getConn().prepareStatement(sql);
@@ -500,7 +504,7 @@ public class ReservationEntity extends Reservation implements Serializable, Pers
 	
 	@Override
 	public boolean persist(SqlType sqlType) {
-		return this.persist(this.getId(), sqlType);
+		return this.persist(SqlUtil.lookupParentId("RESERVATION", "SERVICE_ID", "RESERVATION_ID", this.getId(), this.getConnector()), sqlType);
 	}
 
 	@Override

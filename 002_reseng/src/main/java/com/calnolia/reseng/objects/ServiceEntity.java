@@ -266,6 +266,10 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 			setServiceName(rs.getString("SERVICE_NAME"));
 			setTaxPercent(rs.getInt("TAX_PERCENT"));
 			if (cascade) {
+				// read the children afresh, so that a second query does not add them again
+				setRates(null);
+				setReservations(null);
+				setInvoices(null);
 				sql = "SELECT RATE_ID FROM RATE WHERE SERVICE_ID = ?";
 				PreparedStatement psRate = connector.getConn().prepareStatement(sql);
 				idx = 1;
@@ -389,7 +393,7 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 
 	@Override
 	public boolean persist(SqlType sqlType) {
-		return persist(getId(), sqlType);
+		return persist(SqlUtil.lookupParentId("SERVICE", "OPERATION_ID", "SERVICE_ID", getId(), getConnector()), sqlType);
 	}
 
 	@Override
@@ -523,8 +527,12 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 						sqlType = SqlType.UPDATE;
 					}
 				}
+				// the others are stored already: only a record without id is inserted
+				if (sqlType == SqlType.INSERT) {
+					commonObject.setId(null);
+				}
 				addRate((Rate) commonObject);
-				successful = successful && persistRates(sqlType, false, getConnector());
+				successful = successful && persistRates(SqlType.UPDATE, false, getConnector());
 			} else if (commonObject instanceof Reservation) {
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null) {
@@ -532,8 +540,12 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 						sqlType = SqlType.UPDATE;
 					}
 				}
+				// the others are stored already: only a record without id is inserted
+				if (sqlType == SqlType.INSERT) {
+					commonObject.setId(null);
+				}
 				addReservation((Reservation) commonObject);
-				successful = successful && persistReservations(sqlType, false, getConnector());
+				successful = successful && persistReservations(SqlType.UPDATE, false, getConnector());
 			} else if (commonObject instanceof Invoice) {
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null) {
@@ -541,8 +553,12 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 						sqlType = SqlType.UPDATE;
 					}
 				}
+				// the others are stored already: only a record without id is inserted
+				if (sqlType == SqlType.INSERT) {
+					commonObject.setId(null);
+				}
 				addInvoice((Invoice) commonObject);
-				successful = successful && persistInvoices(sqlType, false, getConnector());
+				successful = successful && persistInvoices(SqlType.UPDATE, false, getConnector());
 			}
 			if (successful) {
 				getConnector().commit();

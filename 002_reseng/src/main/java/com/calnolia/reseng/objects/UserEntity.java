@@ -257,7 +257,7 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 					rs.getString("ZIPCODE"), rs.getString("COUNTRY"),
 					rs.getString("PO_BOX"));
 			Phone phone = new Phone(null, rs.getString("PHONE_VALUE"),
-					PhoneType.valueOf(rs.getString("PHONE_TYPE")));
+					rs.getString("PHONE_TYPE") != null ? PhoneType.valueOf(rs.getString("PHONE_TYPE")) : null);
 			Email email = new Email(null, rs.getString("EMAIL_VALUE"));
 			setProfile(new Profile(name, address, phone, email));
 			setUserName(rs.getString("USER_NAME"));
@@ -265,7 +265,8 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 			setApiKey(rs.getString("API_KEY"));
 			
 			if (cascade) {
-				// Business
+				// Business, read afresh so that a second query does not add them again
+				setBusinesses(null);
 				sql = "SELECT BUSINESS_ID FROM USER_BUSINESS_XREF WHERE USER_ID = ?";
 				PreparedStatement psBusiness = connector.getConn()
 						.prepareStatement(sql);
@@ -322,7 +323,7 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 						rs.getString("ZIPCODE"), rs.getString("COUNTRY"),
 						rs.getString("PO_BOX"));
 				Phone phone = new Phone(null, rs.getString("PHONE_VALUE"),
-						PhoneType.valueOf(rs.getString("PHONE_TYPE")));
+						rs.getString("PHONE_TYPE") != null ? PhoneType.valueOf(rs.getString("PHONE_TYPE")) : null);
 				Email email = new Email(null, rs.getString("EMAIL_VALUE"));
 				setProfile(new Profile(name, address, phone, email));
 				setUserName(rs.getString("USER_NAME"));
@@ -393,7 +394,7 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 					rs.getString("STATE_PROVINCE"), rs.getString("ZIPCODE"),
 					rs.getString("COUNTRY"), rs.getString("PO_BOX"));
 			Phone phone = new Phone(null, rs.getString("PHONE_VALUE"),
-					PhoneType.valueOf(rs.getString("PHONE_TYPE")));
+					rs.getString("PHONE_TYPE") != null ? PhoneType.valueOf(rs.getString("PHONE_TYPE")) : null);
 			Email email = new Email(null, rs.getString("EMAIL_VALUE"));
 			u.setProfile(new Profile(name, address, phone, email));
 			u.setUserName(rs.getString("USER_NAME"));
@@ -617,7 +618,7 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 		return successful;
 	}
 
-	private boolean persistBusinesses(SqlType sqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
+	private boolean persistBusinesses(SqlType collectionSqlType, boolean cascade, DatabaseConnector connector) throws SQLException {
 		boolean successful = true;
 		if (getBusinesses() != null) {
 			Iterator<? extends Business> it = getBusinesses().iterator();
@@ -626,6 +627,7 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 				boolean updateSuccessful = true;
 				String subIdName = "BUSINESS_ID";
 				
+				SqlType sqlType = collectionSqlType;
 				if (sqlType == SqlType.UPDATE && (record == null || record.getId() == null)) sqlType = SqlType.INSERT; 
 				Long primaryId = sqlType == SqlType.INSERT ? SqlUtil.generateNextId(
 						subIdName, connector) : record.getId();

@@ -139,6 +139,7 @@ public class PrefHandler {
 			Object obj = SqlUtil.getObject("VALUE_OBJECT", valueClass, rs);
 			preference = new Preference(id, label, obj);
 			if (key != null) {
+				addPreference(prefKey, preference);
 				break;
 			} else {
 				addPreference(prefKey, preference);
@@ -170,30 +171,31 @@ public class PrefHandler {
 							Preference p = preferences.get(key);
 							if (p != null) {
 								// a preference without id has not been stored yet
-								if (p.getId() == null && sqlType == SqlType.UPDATE) {
-									sqlType = SqlType.INSERT;
+								SqlType prefSqlType = sqlType;
+								if (p.getId() == null && prefSqlType == SqlType.UPDATE) {
+									prefSqlType = SqlType.INSERT;
 								}
 								String label = p.getLabel();
 								Object value = p.getValue();
 								String[] prefColNames = new String[0];
 								Object[] prefColValues = new Object[0];
-								if (sqlType == SqlType.INSERT) {
+								if (prefSqlType == SqlType.INSERT) {
 									prefColNames = new String[] { "USER_ID", "PREFERENCE_KEY", "LABEL", "VALUE_OBJECT",
 											"VALUE_CLASS" };
 									prefColValues = new Object[] { businessId, key, label, value != null ? value : null,
 											value != null ? value.getClass().getName() : Object.class.getName() };
-								} else if (sqlType == SqlType.UPDATE) {
+								} else if (prefSqlType == SqlType.UPDATE) {
 									prefColNames = new String[] { "PREFERENCE_ID", "USER_ID", "PREFERENCE_KEY", "LABEL",
 											"VALUE_OBJECT", "VALUE_CLASS" };
 									prefColValues = new Object[] { p.getId(), businessId, key, label,
 											value != null ? value : null,
 											value != null ? value.getClass().getName() : Object.class.getName() };
-								} else if (sqlType == SqlType.DELETE) {
+								} else if (prefSqlType == SqlType.DELETE) {
 									prefColNames = new String[] { "PREFERENCE_ID" };
 									prefColValues = new Object[] { p.getId() };
 								}
 								successful = successful
-										&& SqlUtil.persist(prefColNames, prefColValues, prefTableName, sqlType,
+										&& SqlUtil.persist(prefColNames, prefColValues, prefTableName, prefSqlType,
 												connector, debug);
 							}
 						}
@@ -206,6 +208,7 @@ public class PrefHandler {
 			}
 
 		} catch (Exception e) {
+			successful = false;
 			if (connector != null && internallyConnect) {
 				connector.rollback();
 			}

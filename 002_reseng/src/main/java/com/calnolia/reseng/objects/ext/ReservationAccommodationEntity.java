@@ -32,6 +32,7 @@ public class ReservationAccommodationEntity extends ReservationAccommodation imp
 	
 	public ReservationAccommodationEntity(ReservationAccommodation reservation) {
 		super(reservation.getId(), reservation.getCustomer(), reservation.getCreationDate(), reservation.getConfirmationDate(), reservation.getStartDate(), reservation.getEndDate(), reservation.getNotes(), reservation.getStatus(), reservation.getCost(), reservation.getTax(), reservation.getBill(), reservation.getDiscount(), reservation.getReservationType(), reservation.getDeposit(), reservation.getPayments(), reservation.getRefunds(), reservation.getConfirmationNumber(), reservation.getFinalPaymentDate(), reservation.getMinimumDeposit());
+		setEmployee(reservation.getEmployee());
 	}
 	
 	public DatabaseConnector getConnector() {
@@ -194,7 +195,7 @@ public class ReservationAccommodationEntity extends ReservationAccommodation imp
 
 	@Override
 	public boolean persist(SqlType sqlType) {
-		return persist(getId(), sqlType);
+		return persist(SqlUtil.lookupParentId("RESERVATION", "SERVICE_ID", "RESERVATION_ID", getId(), getConnector()), sqlType);
 	}
 
 	@Override
