@@ -1,6 +1,7 @@
 package com.calnolia.reseng.ws.api;
 
 import com.google.gson.Gson;
+import com.calnolia.reseng.objects.BusinessEntity;
 import com.calnolia.reseng.objects.Persistable;
 import com.calnolia.reseng.objects.UserEntity;
 import com.calnolia.reseng.objects.types.SqlType;
@@ -60,9 +61,8 @@ public class CommonApi
 	{
 		Persistable<T> output = null;
 		
-		if (obj != null)
+		if (obj != null && obj.persist(null, SqlType.INSERT, false))
 		{
-			obj.persist(null, SqlType.INSERT, false);
 			output = obj;
 		}
 		
@@ -205,6 +205,29 @@ public class CommonApi
 		{
 			output = Response.serverError().build();
 			e.printStackTrace();
+		}
+		
+		return output;
+	}
+	
+	/**
+	 * Validate that the api key belongs to a user who holds the business
+	 * (a business that is not there is nobody's: the call goes on to answer that)
+	 * 
+	 * @param apiKey String
+	 * @param businessId Long
+	 * @return Object
+	 */
+	protected Object validateBusiness(String apiKey, Long businessId)
+	{
+		Object output = null;
+		UserEntity user = new UserEntity().queryUserByApiKey(apiKey);
+		validated = user.getId() != null
+				&& (user.queryBusinessNames().containsKey(businessId) || !new BusinessEntity().exists(businessId));
+		
+		if (!validated)
+		{
+			output = Response.status(Response.Status.UNAUTHORIZED).build();
 		}
 		
 		return output;

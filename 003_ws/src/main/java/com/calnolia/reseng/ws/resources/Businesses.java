@@ -55,9 +55,9 @@ public class Businesses extends CommonApi
 	@POST
 	public Object addBusiness(String json, @HeaderParam("api-key") String apiKey)
 	{
-		Object output = null;
+		Object output = validateApiKey(new UserEntity().queryUserByApiKey(apiKey).getId(), apiKey);
 		
-		if (1 == 1)
+		if (validated)
 		{
 			UserEntity entity = new UserEntity();
 			entity.queryUserByApiKey(apiKey);
@@ -98,9 +98,9 @@ public class Businesses extends CommonApi
 																											@PathParam("businessId") String id)
 	{
 		BusinessEntity entity = new BusinessEntity();
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(id));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			Business business = entity.query(new Long(id));
 			output = Response.ok(new Gson().toJson(business, Business.class)).build();
@@ -115,11 +115,11 @@ public class Businesses extends CommonApi
 																								 @HeaderParam("api-key") String apiKey,
 																								 @PathParam("businessId") String id)
 	{
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(id));
 		Business business = new Gson().fromJson(json, Business.class);
 		business.setId(new Long(id));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			output = commonUpdate((Persistable) new BusinessEntity(business),
      																									new Long(id),
@@ -135,9 +135,9 @@ public class Businesses extends CommonApi
 	public Object deleteBusiness(@HeaderParam("api-key") String apiKey,
 																												@PathParam("businessId") String id)
 	{
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(id));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			output = commonDelete((Persistable) new BusinessEntity(),
      																									 new Long(id),
@@ -156,9 +156,9 @@ public class Businesses extends CommonApi
 																											@PathParam("businessId") String id)
 	{
 		BusinessEntity entity = new BusinessEntity();
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(id));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			Business business = entity.query(new Long(id));
 			List<Discount> discounts = business.getDiscounts();
@@ -180,12 +180,12 @@ public class Businesses extends CommonApi
 																						 @HeaderParam("api-key") String apiKey,
 																						 @PathParam("businessId") String id)
 	{
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(id));
 		Discount discount = new Gson().fromJson(json, Discount.class);
 		BusinessEntity entity = new BusinessEntity();
 		entity.query(new Long(id), false);
 		
-		if (1 == 1)
+		if (validated)
 		{
 			boolean successful = entity.addToCollection(discount);
 			output = handleResponse(new ProcessResponse(discount.getId(),
@@ -205,9 +205,9 @@ public class Businesses extends CommonApi
 																							@PathParam("discountId") String id)
 	{
 		BusinessEntity entity = new BusinessEntity();
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(businessId));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			Discount discount = entity.query(new Long(businessId))
 					.lookupDiscount(new Long(id));
@@ -224,9 +224,9 @@ public class Businesses extends CommonApi
 																														@PathParam("discountId") String id)
 	{
 		BusinessEntity entity = new BusinessEntity();
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(businessId));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			Discount discount = entity.query(new Long(businessId))
 					.lookupDiscount(new Long(id));
@@ -247,9 +247,9 @@ public class Businesses extends CommonApi
 																											@PathParam("businessId") String id)
 	{
 		BusinessEntity entity = new BusinessEntity();
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(id));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			Business business = entity.query(new Long(id));
 			List<Contact> contacts = business.getContacts();
@@ -271,12 +271,12 @@ public class Businesses extends CommonApi
 																						@HeaderParam("api-key") String apiKey,
 																						@PathParam("businessId") String id)
 	{
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(id));
 		Contact contact = new Gson().fromJson(json, Contact.class);
 		BusinessEntity entity = new BusinessEntity();
 		entity.query(new Long(id), false);
 		
-		if (1 == 1)
+		if (validated)
 		{
 			boolean successful = false;
 			successful = entity.addToCollection(contact);
@@ -314,9 +314,9 @@ public class Businesses extends CommonApi
 																							@PathParam("contactId") String id)
 	{
 		BusinessEntity entity = new BusinessEntity();
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(businessId));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			Contact contact = entity.query(new Long(businessId))
 					.lookupContact(new Long(id));
@@ -333,11 +333,15 @@ public class Businesses extends CommonApi
 																								 @PathParam("businessId") String businessId,
 																								 @PathParam("contactId") String id)
 	{
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(businessId));
 		Contact contact = new Gson().fromJson(json, Contact.class);
 		
-		
-		if (1 == 1)
+		// only a contact of this business is edited
+		if (validated && new BusinessEntity().query(new Long(businessId)).lookupContact(new Long(id)) == null)
+		{
+			output = Response.status(Response.Status.NOT_FOUND).build();
+		}
+		else if (validated)
 		{
 			output = commonUpdate((Persistable) new ContactEntity(contact),
 																									new Long(id),
@@ -356,9 +360,9 @@ public class Businesses extends CommonApi
 	{
 		// DO NOT CASCADE DELETE ON CONTACTS
 		BusinessEntity entity = new BusinessEntity();
-		Object output = null;
+		Object output = validateBusiness(apiKey, new Long(businessId));
 		
-		if (1 == 1)
+		if (validated)
 		{
 			Contact contact = entity.query(new Long(businessId))
 					.lookupContact(new Long(id));

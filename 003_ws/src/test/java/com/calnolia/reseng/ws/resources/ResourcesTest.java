@@ -15,7 +15,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.calnolia.reseng.DatabaseTestSupport;
+import com.calnolia.reseng.objects.UserEntity;
+import com.calnolia.reseng.objects.types.SqlType;
 import com.calnolia.reseng.test.TestMarinaDB;
+import com.calnolia.resman.objects.User;
 
 /**
  * Drives the resources as web.xml registers them, against MariaDB loaded with TestMarinaDB's user and business.
@@ -104,5 +107,21 @@ public class ResourcesTest extends JerseyTest {
 
 		assertTrue(send("DELETE", "businesses/1/contacts/" + id, null).contains("\"responseCode\":\"OK\""));
 		assertTrue(!get("businesses/1/contacts").contains("Marsh"));
+	}
+
+	@Test
+	public void otherKeysReachNoBusiness() {
+		// eve's key is valid, but the business is testuser's
+		assertTrue(new UserEntity(new User().applyUserName("eve").applyPassword("pw").applyApiKey("evekey")).persist(null, SqlType.INSERT, false));
+		String json = "{\"name\":{\"first\":\"Eve\",\"last\":\"Hook\"}}";
+		assertEquals(401, target("businesses/1").request().header("api-key", "wrong").get().getStatus());
+		assertEquals(401, target("businesses/1/contacts").request().get().getStatus());
+		assertEquals(401, target("businesses").request().header("api-key", "wrong").post(Entity.json("{\"businessName\":\"Eve Salon\"}")).getStatus());
+		assertEquals(401, target("businesses/1/contacts/1").request().header("api-key", "evekey").put(Entity.json(json)).getStatus());
+		assertEquals(401, target("businesses/1/discounts").request().header("api-key", "evekey").post(Entity.json("{\"caption\":\"Free\"}")).getStatus());
+		assertEquals(401, target("businesses/1").request().header("api-key", "evekey").delete().getStatus());
+		assertTrue(get("businesses/1/contacts/1").contains("\"last\":\"Hartwell\""));
+		assertTrue(get("businesses").contains("Seabreeze Anchor Yard") && !get("businesses").contains("Eve Salon"));
+		assertEquals("[]", get("businesses/1/discounts"));
 	}
 }
