@@ -187,6 +187,9 @@ public class EntityRoundTripTest {
 		twice.findUser("alice");
 		twice.query();
 		assertEquals(1, twice.getBusinesses().size());
+		twice.getBusinesses().add(0, new Business().applyBusinessName("Alice Suites"));
+		assertTrue(twice.persist(twice.getId(), SqlType.UPDATE, true));
+		assertEquals(2, new UserEntity().findUser("alice").getBusinesses().size());
 
 		User noPhone = new User().applyUserName("bob").applyPassword("pass").applyApiKey("key-2")
 				.applyProfile(new Name("Bob", "", "Bell"), null, null, new Email(null, "bob@mail.example"));
