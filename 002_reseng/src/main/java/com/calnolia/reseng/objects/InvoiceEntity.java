@@ -9,7 +9,6 @@ import com.calnolia.resman.objects.Charge;
 import com.calnolia.resman.objects.CommonObject;
 import com.calnolia.resman.objects.Customer;
 import com.calnolia.resman.objects.Discount;
-import com.calnolia.resman.objects.Email;
 import com.calnolia.resman.objects.Invoice;
 import com.calnolia.resman.objects.InvoiceItem;
 import com.calnolia.resman.objects.Name;
@@ -80,9 +79,7 @@ public class InvoiceEntity extends Invoice implements Serializable, Persistable<
 	 * @return				The Invoice object for method chaining
 	 */
 	public Invoice applyAddress(final String id, final String address1, final String address2, final String city, final String stateProvince, final String zipcode, final String country, final String poBox) {
-		Address output = new Address(address1, address2, city, stateProvince, zipcode, country, poBox);
-		output.setId(id == null ? null : Long.valueOf(id));
-		return this.applyAddress(output);
+		return super.applyAddress(id, address1, address2, city, stateProvince, zipcode, country, poBox);
 	}
 
 
@@ -122,9 +119,7 @@ public class InvoiceEntity extends Invoice implements Serializable, Persistable<
 	}
 
 	public Invoice applyCustomer(final String id, final Name name, final Address address, final LinkedList<Phone> phoneNumbers, final LinkedList<String> emailAddresses, final String notes, final Discount discount, final Boolean blackListed) {
-		Customer output = new Customer(id == null ? null : Long.valueOf(id), null, name, address, phoneNumbers, new LinkedList<Email>(), notes, discount, blackListed);
-		for (String emailAddress : emailAddresses) output.addEmailAddress(null, emailAddress);
-		return this.applyCustomer(output);
+		return super.applyCustomer(id, name, address, phoneNumbers, emailAddresses, notes, discount, blackListed);
 	}
 	
 	
