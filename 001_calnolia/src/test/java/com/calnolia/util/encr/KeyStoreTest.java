@@ -62,6 +62,7 @@ public class KeyStoreTest {
 
 	@Test
 	public void unreadableStoreIsKept() throws Exception {
+		Files.createDirectories(STORE.getParent());
 		Files.writeString(STORE, "not a keystore");
 		run("carol\nABCDEFGHIJKLMNOP\nvalue\n");
 		assertEquals("not a keystore", Files.readString(STORE));
