@@ -67,10 +67,10 @@ public class Cipher
 		Key key = generateKey(keyValue);
 		javax.crypto.Cipher cipher = getInstance(ALGO);
 		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
-		final byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedData);
+		final byte[] decodedValue = Base64.getMimeDecoder().decode(encryptedData);
 		byte[] decValue = null;
 		try {
-			decValue = cipher.doFinal(decordedValue);
+			decValue = cipher.doFinal(decodedValue);
 		}
 		catch (final Exception e) {
 			if (verbose) {

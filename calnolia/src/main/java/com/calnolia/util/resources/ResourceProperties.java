@@ -139,7 +139,7 @@ public class ResourceProperties {
 
 	public String getPropertyValue(String key, String defaultValue) {
 		if (properties != null) {
-			return (String) properties.getProperty(key, defaultValue);			
+			return properties.getProperty(key, defaultValue);			
 		}
 		return defaultValue;
 	}

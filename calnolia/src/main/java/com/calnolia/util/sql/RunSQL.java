@@ -143,7 +143,7 @@ public class RunSQL
             // Confirm parameter order
             if (!args[0].equalsIgnoreCase("-server") ||
                 !args[2].equals("-credentials") ||
-                !args[4].matches(("-query|-update")))
+                !args[4].matches("-query|-update"))
                 printUsage();
 
             // Extract server name, credentials, and sql type

@@ -32,10 +32,10 @@ public class Node implements Serializable
 	}	
     
 	// Equal to a node with the same id, or to that id itself
-	public boolean equals(Object id)
+	public boolean equals(Object other)
 	{
-		if (id instanceof Node) return this.id == ((Node) id).getId();
-		return (this != null && id != null && id instanceof Integer) ? this.id == (Integer) id : false;
+		if (other instanceof Node) return this.id == ((Node) other).getId();
+		return other instanceof Integer ? this.id == (Integer) other : false;
 	}
 
 	public int hashCode()
