@@ -279,13 +279,10 @@ public class Service extends CommonObject implements Serializable, Cloneable
 		Locale localePref)
 	{
 		Boolean output = false;
-		TimeZone timezone = (((timezonePref != null) && (((timezonePref != null) && (timezonePref instanceof TimeZone))))
+		TimeZone timezone = (timezonePref != null
 				? timezonePref
 				: TimeZone.getDefault());
-		Locale locale = (((localePref != null) && (((localePref != null) && (localePref
-			.getClass()
-			.equals(
-				Locale.class)))))
+		Locale locale = (localePref != null
 				? localePref
 				: Locale.getDefault());
 		Reservation r = lookupReservation(
@@ -311,9 +308,9 @@ public class Service extends CommonObject implements Serializable, Cloneable
 		Locale localePref)
 	{
 		Boolean output = false;
-		TimeZone timezone = (((timezonePref != null) && (((timezonePref != null) && (timezonePref instanceof TimeZone)))) ? timezonePref
+		TimeZone timezone = (timezonePref != null ? timezonePref
 			: TimeZone.getDefault());
-		Locale locale = (((localePref != null) && (((localePref != null) && (localePref instanceof Locale)))) ? localePref
+		Locale locale = (localePref != null ? localePref
 			: Locale.getDefault());
 		Reservation r = lookupReservation(
 			reservationId);
@@ -362,8 +359,7 @@ public class Service extends CommonObject implements Serializable, Cloneable
 		Boolean output = false;
 		// if a confirmation number length is supplied then use it, otherwise
 		// default to 8
-		Integer length = ((((confirmationNumberLengthPref != null)
-			&& ((confirmationNumberLengthPref != null) && (confirmationNumberLengthPref instanceof Integer))))
+		Integer length = (confirmationNumberLengthPref != null
 			? confirmationNumberLengthPref
 			: 8);
 		Reservation r = lookupReservation(
@@ -453,7 +449,7 @@ public class Service extends CommonObject implements Serializable, Cloneable
 							end,
 							r.getStartDate(),
 							r.getEndDate(),
-							4))
+							DateUtil.FIDELITY_DATE))
 					{
 						output = r;
 						break;
@@ -498,7 +494,7 @@ public class Service extends CommonObject implements Serializable, Cloneable
 								end,
 								r.getStartDate(),
 								r.getEndDate(),
-								4))
+								DateUtil.FIDELITY_DATE))
 						{
 							output = r;
 							break;
