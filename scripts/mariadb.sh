@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs MariaDB where it is missing, starts it where it is not running, creates the database
-# reseng_main with the account webuser/webuser and (re)loads the schema of 002_reseng.
+# reseng_main with the account webuser/webuser and (re)loads the schema of reseng.
 set -e
 cd "$(dirname "$0")/.."
 if [ ! -x /usr/sbin/mariadbd ]; then
@@ -20,7 +20,7 @@ GRANT ALL PRIVILEGES ON reseng_main.* TO 'webuser'@'localhost';
 GRANT ALL PRIVILEGES ON reseng_main.* TO 'webuser'@'%';
 FLUSH PRIVILEGES;
 SQL
-schema=002_reseng/src/main/resources/reseng-schema.sql
+schema=reseng/src/main/resources/reseng-schema.sql
 if [ -f "$schema" ]; then
 	mariadb -uroot reseng_main < "$schema"
 fi

@@ -1,4 +1,4 @@
--- Schema of reseng_main: every table and column that the SQL of 002_reseng names.
+-- Schema of reseng_main: every table and column that the SQL of reseng names.
 -- Loaded by scripts/mariadb.sh; each load starts from empty tables.
 SET FOREIGN_KEY_CHECKS = 0;
 DROP TABLE IF EXISTS SEQUENCE;
