@@ -89,10 +89,10 @@ public class SqlUtil {
 		} else if(sqlType == SqlType.UPDATE) {						
 			sql = "UPDATE " + table + " SET ";
 			boolean first = true;
-			boolean firstFirst = true;
+			boolean idColumn = true;
 			for(String colName : colNames) {
-				if(firstFirst) {
-					firstFirst = false;
+				if(idColumn) {
+					idColumn = false;
 				} else {
 					if(!first) {
 						sql += ", ";
@@ -173,8 +173,7 @@ public class SqlUtil {
 		} else {
 			Blob blob = rs.getBlob(columnName);
 			byte[] bytes = blob.getBytes(1, (int) blob.length());
-			Object valueObj = convertToObject(bytes);
-			output = valueObj;
+			output = convertToObject(bytes);
 		}
 		return output;
 	}
@@ -218,7 +217,7 @@ public class SqlUtil {
 		try {
 			if(byteArray != null) {
 				ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(byteArray));
-				output = (Object) ois.readObject();
+				output = ois.readObject();
 				ois.close();
 			}		
 		} catch (ClassNotFoundException | IOException e) {

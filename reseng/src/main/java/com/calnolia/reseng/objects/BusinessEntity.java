@@ -457,7 +457,7 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				
 				successful = successful && contactEntity.persist(primaryId, sqlType, false, this.getConnector());
 				if (sqlType == SqlType.INSERT) successful = successful && SqlUtil.persistXref("BUSINESS_ID", this.getId(), subIdName, primaryId, "BUSINESS_CONTACT_XREF", sqlType, this.getConnector(), DEBUG);
-				if (successful) this.addContact(((Contact) commonObject));
+				if (successful) this.addContact((Contact) commonObject);
 				
 			}
 			

@@ -177,8 +177,8 @@ public class PhoneEntity extends Phone implements Serializable, Persistable<Phon
 	}
 
 	@Override
-	public boolean exists(Long largId, DatabaseConnector connector) throws SQLException {
-		boolean exists = SqlUtil.exists("PHONE", "PHONE_ID", largId, connector, DEBUG);
+	public boolean exists(Long id, DatabaseConnector connector) throws SQLException {
+		boolean exists = SqlUtil.exists("PHONE", "PHONE_ID", id, connector, DEBUG);
 		return exists;
 	}
 	

@@ -189,8 +189,7 @@ public class ServiceEntity extends Service implements Serializable, Persistable<
 
 	public Boolean generateConfirmation(Long reservationId, Integer confirmationNumberLengthPref) {
 		Boolean output = false;
-		Integer length = (confirmationNumberLengthPref != null && confirmationNumberLengthPref != null
-				&& confirmationNumberLengthPref instanceof Integer) ? confirmationNumberLengthPref.intValue() : 8;
+		Integer length = confirmationNumberLengthPref != null ? confirmationNumberLengthPref.intValue() : 8;
 		Reservation r = lookupReservation(reservationId);
 		if (r != null) {
 			String confNbr = r.generateConfirmationNumber(length);

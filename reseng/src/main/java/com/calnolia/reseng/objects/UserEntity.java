@@ -135,7 +135,7 @@ public class UserEntity extends User implements Serializable, Persistable<User> 
 	}
 
 	public Business lookupBusiness(Long id) {
-		return (Business) CommonObjectUtil.lookup(id, getBusinesses());
+		return CommonObjectUtil.lookup(id, getBusinesses());
 	}
 
 	public ArrayList<Reservation> lookupReservations() {

@@ -20,7 +20,7 @@ public class PrefHandler {
 	private SortedMap<String, Preference> preferences;
 	private DatabaseConnector connector;
 
-	private Long businessId = null;
+	private Long userId = null;
 	private final Boolean debug = CommonObject.DEBUG;
 
 	// constructor
@@ -61,7 +61,7 @@ public class PrefHandler {
 		Object output = null;
 
 		if (preferences == null || !preferences.containsKey(key)) {
-			query(businessId, key);
+			query(userId, key);
 		}
 
 		if (preferences != null && preferences.containsKey(key)) {
@@ -84,13 +84,13 @@ public class PrefHandler {
 		return output;
 	}
 
-	public Preference query(Long businessId, String key) {
+	public Preference query(Long userId, String key) {
 		Preference preference = null;
 
 		try {
 			if (connector != null) {
 				connector.createConnection(false);
-				preference = query(businessId, key, connector);
+				preference = query(userId, key, connector);
 			}
 		} catch (Exception e) {
 			FacesMessenger.addFatalMessage("Error: " + e.getMessage() + "... Please contact system administrator!");
@@ -104,9 +104,9 @@ public class PrefHandler {
 		return preference;
 	}
 
-	public Preference query(Long businessId, String key, DatabaseConnector connector) throws SQLException {
+	public Preference query(Long userId, String key, DatabaseConnector connector) throws SQLException {
 		Preference preference = null;
-		this.businessId = businessId;
+		this.userId = userId;
 
 		String sql = "SELECT PREFERENCE_ID, PREFERENCE_KEY, LABEL, VALUE_OBJECT, VALUE_CLASS FROM PREFERENCE WHERE USER_ID = ? "
 				+ (key != null ? "AND PREFERENCE_KEY = ? " : "") + "ORDER BY PREFERENCE_KEY";
@@ -115,10 +115,10 @@ public class PrefHandler {
 
 		int idx = 1;
 
-		if (businessId == null) {
+		if (userId == null) {
 			ps.setNull(idx++, Types.BIGINT);
 		} else {
-			ps.setLong(idx++, businessId);
+			ps.setLong(idx++, userId);
 		}
 
 		if (key != null) {
@@ -149,11 +149,11 @@ public class PrefHandler {
 		return preference;
 	}
 
-	public boolean persist(Long businessId, SqlType sqlType) {
-		return persist(businessId, sqlType, connector);
+	public boolean persist(Long userId, SqlType sqlType) {
+		return persist(userId, sqlType, connector);
 	}
 
-	public boolean persist(Long businessId, SqlType sqlType, DatabaseConnector connector) {
+	public boolean persist(Long userId, SqlType sqlType, DatabaseConnector connector) {
 		boolean successful = true;
 		boolean internallyConnect = (connector != null && connector.getConn() == null);
 
@@ -182,13 +182,13 @@ public class PrefHandler {
 								if (prefSqlType == SqlType.INSERT) {
 									prefColNames = new String[] { "USER_ID", "PREFERENCE_KEY", "LABEL", "VALUE_OBJECT",
 											"VALUE_CLASS" };
-									prefColValues = new Object[] { businessId, key, label, value != null ? value : null,
+									prefColValues = new Object[] { userId, key, label, value,
 											value != null ? value.getClass().getName() : Object.class.getName() };
 								} else if (prefSqlType == SqlType.UPDATE) {
 									prefColNames = new String[] { "PREFERENCE_ID", "USER_ID", "PREFERENCE_KEY", "LABEL",
 											"VALUE_OBJECT", "VALUE_CLASS" };
-									prefColValues = new Object[] { p.getId(), businessId, key, label,
-											value != null ? value : null,
+									prefColValues = new Object[] { p.getId(), userId, key, label,
+											value,
 											value != null ? value.getClass().getName() : Object.class.getName() };
 								} else if (prefSqlType == SqlType.DELETE) {
 									prefColNames = new String[] { "PREFERENCE_ID" };
