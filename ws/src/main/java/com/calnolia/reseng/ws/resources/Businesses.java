@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.calnolia.reseng.objects.BusinessEntity;
 import com.calnolia.reseng.objects.ContactEntity;
 import com.calnolia.reseng.objects.DiscountEntity;
-import com.calnolia.reseng.objects.Persistable;
 import com.calnolia.reseng.objects.UserEntity;
 import com.calnolia.reseng.ws.api.CommonApi;
 import com.calnolia.reseng.ws.api.ProcessResponse;
@@ -64,10 +63,10 @@ public class Businesses extends CommonApi
 			boolean successful = false;
 			Business business = new Gson().fromJson(json,
 																							Business.class);
-			successful = entity.addToCollection((Business)business);
+			successful = entity.addToCollection(business);
 			String objType = business.getClass().getSimpleName();
-			String label = ((Business)business).getBusinessName();
-			Long businessId = ((Business)business).getId();
+			String label = business.getBusinessName();
+			Long businessId = business.getId();
 			
 			Response.Status responseCode;
 			String message;
@@ -121,7 +120,7 @@ public class Businesses extends CommonApi
 		
 		if (validated)
 		{
-			output = commonUpdate((Persistable) new BusinessEntity(business),
+			output = commonUpdate(new BusinessEntity(business),
      																									new Long(id),
      																									business.getBusinessName(),
      																									false);
@@ -139,7 +138,7 @@ public class Businesses extends CommonApi
 		
 		if (validated)
 		{
-			output = commonDelete((Persistable) new BusinessEntity(),
+			output = commonDelete(new BusinessEntity(),
      																									 new Long(id),
      																									 true);
 		}
@@ -230,7 +229,7 @@ public class Businesses extends CommonApi
 		{
 			Discount discount = entity.query(new Long(businessId))
 					.lookupDiscount(new Long(id));
-			output = commonDelete((Persistable) new DiscountEntity(discount),
+			output = commonDelete(new DiscountEntity(discount),
      																										new Long(id),
      																										false);
 		}
@@ -343,7 +342,7 @@ public class Businesses extends CommonApi
 		}
 		else if (validated)
 		{
-			output = commonUpdate((Persistable) new ContactEntity(contact),
+			output = commonUpdate(new ContactEntity(contact),
 																									new Long(id),
 																									contact.getName().formatName(),
 																									false);
@@ -366,7 +365,7 @@ public class Businesses extends CommonApi
 		{
 			Contact contact = entity.query(new Long(businessId))
 					.lookupContact(new Long(id));
-			output = commonDelete((Persistable) new ContactEntity(contact),
+			output = commonDelete(new ContactEntity(contact),
 																									new Long(id),
 																									false);
 		}
