@@ -422,10 +422,6 @@ public class BusinessEntity extends Business implements Serializable, Persistabl
 				SqlType sqlType = SqlType.INSERT;
 				if (commonObject.getId() != null && locationEntity.exists(commonObject.getId())) sqlType = SqlType.UPDATE;
 				
-				String subIdName = "LOCATION_ID";
-				Long primaryId = (sqlType == SqlType.INSERT) ? SqlUtil.generateNextId(subIdName, this.getConnector()) : commonObject.getId();
-				if (commonObject.getId() == null) commonObject.setId(primaryId);
-				
 				/** A location is stored under the id of its business; an inserted one draws its own id **/
 				successful = successful && locationEntity.persist(this.getId(), sqlType, false, this.getConnector());
 				commonObject.setId(locationEntity.getId());
